@@ -1,0 +1,7 @@
+package com.intellij.lang.ruby.rbs.psi;
+
+/**
+ * Class name on the source side of a class alias.
+ */
+public interface RbsAliasSource extends RbsClassName {
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.ruby.rbs.psi;
+
+/**
+ * Marker for statements allowed inside a class body.
+ */
+public interface RbsClassStatement extends RbsStatement {
+}

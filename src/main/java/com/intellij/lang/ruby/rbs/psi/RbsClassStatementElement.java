@@ -1,0 +1,7 @@
+package com.intellij.lang.ruby.rbs.psi;
+
+/**
+ * PSI form of a class-body statement.
+ */
+public interface RbsClassStatementElement extends RbsClassStatement, RbsStatementElement {
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.ruby.rbs.psi;
+
+/**
+ * PSI counterpart of RbsInterfaceStatement.
+ */
+public interface RbsInterfaceStatementElement extends RbsInterfaceStatement, RbsClassStatementElement {
+}

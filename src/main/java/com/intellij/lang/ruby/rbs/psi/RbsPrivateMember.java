@@ -1,0 +1,7 @@
+package com.intellij.lang.ruby.rbs.psi;
+
+/**
+ * A class statement with no accessors of its own.
+ */
+public interface RbsPrivateMember extends RbsClassStatementElement {
+}

@@ -1,0 +1,8 @@
+package com.intellij.lang.ruby.rbs.psi;
+
+/**
+ * Marker for top-level statements.
+ */
+public interface RbsTopLevelStatement extends RbsStatement {
+
+}

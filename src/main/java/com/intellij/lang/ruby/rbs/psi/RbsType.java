@@ -1,0 +1,8 @@
+package com.intellij.lang.ruby.rbs.psi;
+
+/**
+ * Any RBS type node.
+ */
+public interface RbsType extends RbsTypeElement {
+
+}

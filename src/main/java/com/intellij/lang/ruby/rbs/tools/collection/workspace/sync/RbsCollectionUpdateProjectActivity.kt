@@ -1,0 +1,69 @@
+package com.intellij.lang.ruby.rbs.tools.collection.workspace.sync
+
+import com.intellij.ide.trustedProjects.TrustedProjects
+import com.intellij.ide.util.PropertiesComponent
+import com.intellij.lang.ruby.rbs.tools.collection.RbsCollectionSupport
+import com.intellij.lang.ruby.rbs.tools.collection.project.RbsCollectionLibraryUtil
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.readAction
+import com.intellij.openapi.extensions.ExtensionNotApplicableException
+import com.intellij.openapi.module.ModuleManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.startup.ProjectActivity
+import kotlinx.coroutines.delay
+import org.jetbrains.plugins.ruby.ruby.RModuleUtil
+import kotlin.time.Duration.Companion.days
+import kotlin.time.Duration.Companion.seconds
+
+private const val LAST_UPDATE_TIMESTAMP = "com.intellij.lang.ruby.rbs.tools.collection.workspace.sync.RbsCollectionUpdateProjectActivity#LAST_UPDATE_TIMESTAMP"
+
+/**
+ * Runs on project open. For every Ruby module with RBS collection management enabled, runs init and install
+ * when the module has no RBS collection config file, otherwise runs update if the last update was more than a day ago.
+ */
+private class RbsCollectionUpdateProjectActivity : ProjectActivity {
+  init {
+    // Throwing this exception keeps the activity from being registered in unit test mode.
+    if (ApplicationManager.getApplication().isUnitTestMode) {
+      throw ExtensionNotApplicableException.create()
+    }
+  }
+
+  override suspend fun execute(project: Project) {
+    if (project.isDefault) return
+    // Untrusted projects are skipped, so no collection commands run for them.
+    if(! TrustedProjects.isProjectTrusted(project)) return
+
+    // Module lookup needs a read action; modules without Ruby support are dropped here.
+    val modules = readAction {
+      ModuleManager.getInstance(project).modules.filter(RModuleUtil.getInstance()::hasRubySupport)
+    }
+    if (modules.isEmpty()) return
+
+    // Waits a minute after opening before running any RBS collection commands.
+    delay(60.seconds)
+
+    val service = RbsCollectionRunner.getInstance(project)
+    val now = System.currentTimeMillis()
+
+    val storageForModules = PropertiesComponent.getInstance(project)
+    val lastUpdateTimestamp = storageForModules.getLong(LAST_UPDATE_TIMESTAMP, 0L)
+
+    for (module in modules) {
+      if (!RbsCollectionSupport.isRbsCollectionManagementAvailableAndEnabled(project, module)) continue
+
+      val lock = RbsCollectionLibraryUtil.findRbsCollectionConfigFile(project, module)
+      if (lock == null) {
+        service.runInit(module)
+        service.runInstall(module)
+      }
+      else if ((now > lastUpdateTimestamp + 1.days.inWholeMilliseconds)) {
+        service.runUpdate(module)
+      }
+    }
+
+    // The timestamp is shared by all modules and written once after the loop, so a module updated
+    // in this run waits at least a day before its next update, even if another module was skipped.
+    storageForModules.setValue(LAST_UPDATE_TIMESTAMP, "$now")
+  }
+}
