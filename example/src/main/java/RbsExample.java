@@ -1,8 +1,26 @@
+import com.intellij.openapi.project.ex.StandInProject;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.stubs.StubIndex;
+import com.intellij.psi.stubs.StubIndexKey;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.psi.util.PsiUtilCore;
+import com.intellij.extapi.psi.PsiFileBase;
+
+import java.io.PrintStream;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * The example that plays the host: it opens a folder as a project on the stand-in host (stubs/),
- * creates the extensions that {@code META-INF/plugin.xml} lists and runs one job, printing its result as text.
+ * The example that plays the host: it opens a folder as a project on the stand-in host (stubs/), creates the
+ * extensions that {@code META-INF/plugin.xml} lists, indexes the folder's {@code .rbs} files and runs one job,
+ * printing its result as plain text.
  */
 public final class RbsExample {
   private static final String USAGE = """
@@ -22,16 +40,82 @@ public final class RbsExample {
       collection                  runs the project activities: rbs collection and library refresh
     FILE is relative to DIR.""";
 
+  private final StandInProject myProject;
+  private final RbsPlugin myPlugin;
+  private final PrintStream myOut;
+
+  RbsExample(Path dir, PrintStream out) throws Exception {
+    myPlugin = RbsPlugin.load();
+    myProject = StandInProject.open(dir);
+    myProject.indexFiles("rbs");
+    myOut = out;
+  }
+
   public static void main(String[] args) throws Exception {
-    List<String> rest = new java.util.ArrayList<>(List.of(args));
+    List<String> rest = new ArrayList<>(List.of(args));
     if (!rest.isEmpty() && rest.get(0).equals("--project")) rest.remove(0);
     if (rest.size() < 2) {
       System.out.println(USAGE);
       return;
     }
-    String command = rest.get(1);
-    System.out.println("command not available yet: " + command);
-    System.out.println(USAGE);
-    System.exit(2);
+    RbsExample example = new RbsExample(Path.of(rest.get(0)).toAbsolutePath().normalize(), System.out);
+    if (!example.run(rest.get(1), rest.subList(2, rest.size()))) {
+      System.out.println(USAGE);
+      System.exit(2);
+    }
+  }
+
+  /** Runs one command; false when the command or its arguments are unknown. */
+  boolean run(String command, List<String> args) throws Exception {
+    switch (command) {
+      case "parse" -> {
+        if (args.size() != 1) return false;
+        parse(file(args.get(0)));
+      }
+      case "stubs" -> {
+        if (args.size() != 1) return false;
+        stubs(file(args.get(0)));
+      }
+      default -> {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  private PsiFile file(String path) {
+    PsiFile file = myProject.findPsiFile(path);
+    if (file == null) throw new IllegalArgumentException("no such file in the project: " + path);
+    return file;
+  }
+
+  private void parse(PsiFile file) {
+    printTree(file, 0);
+    for (PsiErrorElement error : PsiTreeUtil.findChildrenOfType(file, PsiErrorElement.class)) {
+      myOut.println("error at " + error.getTextRange() + ": " + error.getErrorDescription());
+    }
+  }
+
+  private void printTree(PsiElement element, int depth) {
+    if (element instanceof PsiWhiteSpace) return;
+    String leafText = element.getFirstChild() == null ? " '" + element.getText() + "'" : "";
+    myOut.println("  ".repeat(depth) + element.getClass().getSimpleName() + "(" + PsiUtilCore.getElementType(element) + ") "
+                  + element.getTextRange() + leafText);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      printTree(child, depth + 1);
+    }
+  }
+
+  private void stubs(PsiFile file) {
+    StubElement<?> root = ((PsiFileBase)file).getStubTree();
+    if (root != null) printStub(root, 0);
+    for (Map.Entry<StubIndexKey<?, ?>, Set<Object>> entry : StubIndex.getInstance().getKeysOf(file).entrySet()) {
+      myOut.println("index " + entry.getKey() + ": " + entry.getValue());
+    }
+  }
+
+  private void printStub(StubElement<?> stub, int depth) {
+    myOut.println("  ".repeat(depth) + stub);
+    for (StubElement<?> child : stub.getChildrenStubs()) printStub(child, depth + 1);
   }
 }

@@ -79,20 +79,19 @@ public class RbsPsiFile extends PsiFileBase {
   }
 
   /**
-   * Walks the AST, adding each element after its children, which is post-order and differs from
-   * the order of the stub walk.
+   * Walks the AST, adding each element before its children, which is pre-order like the stub walk.
    */
   private static @NotNull List<RbsQualifiedNameDeclarationElement> getQualifiedNameDeclarations(@NotNull PsiElement root) {
     List<RbsQualifiedNameDeclarationElement> declarations = new ArrayList<>();
     root.accept(new RbsPsiRecursiveVisitor() {
       @Override
       public void visitElement(@NotNull PsiElement element) {
-        // Children are visited first, so a nested declaration lands in the list before the
-        // declaration that encloses it.
-        super.visitElement(element);
+        // The element is added before its children are visited, so an enclosing declaration
+        // lands in the list before the declarations nested in it.
         if (element instanceof RbsQualifiedNameDeclarationElement declaration) {
           declarations.add(declaration);
         }
+        super.visitElement(element);
       }
     });
     return Collections.unmodifiableList(declarations);

@@ -1,0 +1,7 @@
+package com.intellij.lang.ruby.rbs.psi;
+
+/**
+ * Positional parameter kind "Type name"; it adds no members to RbsParam.
+ */
+public interface RbsRequiredPositional extends RbsParam {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the IDE platform's LocalInspectionTool: an inspection of one file at a time; its visitor is given
+// every element of the file and reports to the holder.
+package com.intellij.codeInspection;
+
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class LocalInspectionTool {
+  public @NotNull PsiElementVisitor buildVisitor(@NotNull ProblemsHolder holder, boolean isOnTheFly) {
+    return new PsiElementVisitor() {
+    };
+  }
+
+  /** The inspection's id: the class name without "Inspection" (plugin.xml may name it otherwise). */
+  public @NotNull String getShortName() {
+    String name = getClass().getSimpleName();
+    return name.endsWith("Inspection") ? name.substring(0, name.length() - "Inspection".length()) : name;
+  }
+}

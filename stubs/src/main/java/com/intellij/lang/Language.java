@@ -1,0 +1,25 @@
+// Stand-in for the IDE platform's Language: a named language that element types and files belong to.
+package com.intellij.lang;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class Language {
+  private final String myId;
+
+  protected Language(@NotNull String id) {
+    myId = id;
+  }
+
+  public @NotNull String getID() {
+    return myId;
+  }
+
+  public @NotNull String getDisplayName() {
+    return myId;
+  }
+
+  @Override
+  public String toString() {
+    return "Language: " + myId;
+  }
+}

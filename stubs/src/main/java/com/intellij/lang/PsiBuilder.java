@@ -1,0 +1,56 @@
+// Stand-in for the IDE platform's PsiBuilder: the marker-based tree builder a PsiParser drives.
+package com.intellij.lang;
+
+import com.intellij.psi.tree.IElementType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiBuilder {
+  /** The current token, skipping whitespace and comments; null at the end. */
+  @Nullable IElementType getTokenType();
+
+  @Nullable String getTokenText();
+
+  int getCurrentOffset();
+
+  void advanceLexer();
+
+  boolean eof();
+
+  @Nullable IElementType lookAhead(int steps);
+
+  @Nullable IElementType rawLookup(int steps);
+
+  int rawTokenTypeStart(int steps);
+
+  int rawTokenIndex();
+
+  @NotNull CharSequence getOriginalText();
+
+  @NotNull Marker mark();
+
+  void error(@NotNull String messageText);
+
+  @NotNull ASTNode getTreeBuilt();
+
+  void setDebugMode(boolean dbgMode);
+
+  interface Marker {
+    @NotNull Marker precede();
+
+    void drop();
+
+    void rollbackTo();
+
+    void done(@NotNull IElementType type);
+
+    void collapse(@NotNull IElementType type);
+
+    void doneBefore(@NotNull IElementType type, @NotNull Marker before);
+
+    void error(@NotNull String message);
+
+    void errorBefore(@NotNull String message, @NotNull Marker before);
+  }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the IDE platform's VfsUtil: directory creation and refresh over the local disk.
+package com.intellij.openapi.vfs;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class VfsUtil {
+  private VfsUtil() {
+  }
+
+  public static @NotNull VirtualFile createDirectories(@NotNull String directoryPath) throws IOException {
+    return new VirtualFile(Files.createDirectories(Path.of(directoryPath)));
+  }
+
+  /** The stand-in VirtualFile reads the disk on every call, so there is no cached state to refresh. */
+  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile @NotNull ... files) {
+  }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the IDE platform's TargetPresentation: how a navigation target is listed (text,
+// container, location, icon).
+package com.intellij.platform.backend.presentation;
+
+import javax.swing.Icon;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public record TargetPresentation(
+  @NotNull String presentableText,
+  @Nullable String containerText,
+  @Nullable String locationText,
+  @Nullable Icon icon
+) {
+  public @NotNull String getPresentableText() {
+    return presentableText;
+  }
+
+  public @Nullable String getContainerText() {
+    return containerText;
+  }
+
+  public @Nullable String getLocationText() {
+    return locationText;
+  }
+
+  public @Nullable Icon getIcon() {
+    return icon;
+  }
+}

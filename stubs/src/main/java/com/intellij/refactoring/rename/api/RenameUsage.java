@@ -1,0 +1,9 @@
+// Stand-in for the IDE platform's RenameUsage: one place a rename has to touch.
+package com.intellij.refactoring.rename.api;
+
+public interface RenameUsage {
+  /**
+   * True for the declaration of the renamed symbol, false for a reference to it.
+   */
+  boolean getDeclaration();
+}
