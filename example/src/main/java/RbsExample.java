@@ -1,4 +1,9 @@
+import com.intellij.model.Symbol;
+import com.intellij.model.psi.PsiSymbolDeclaration;
+import com.intellij.model.search.SearchService;
 import com.intellij.openapi.project.ex.StandInProject;
+import com.intellij.platform.backend.documentation.StandInDocumentation;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
@@ -41,11 +46,12 @@ public final class RbsExample {
     FILE is relative to DIR.""";
 
   private final StandInProject myProject;
-  private final RbsPlugin myPlugin;
+  /** The host's registries are global, so the plug-in is loaded once however many projects are opened. */
+  private static RbsPlugin ourPlugin;
   private final PrintStream myOut;
 
   RbsExample(Path dir, PrintStream out) throws Exception {
-    myPlugin = RbsPlugin.load();
+    if (ourPlugin == null) ourPlugin = RbsPlugin.load();
     myProject = StandInProject.open(dir);
     myProject.indexFiles("rbs");
     myOut = out;
@@ -75,6 +81,10 @@ public final class RbsExample {
       case "stubs" -> {
         if (args.size() != 1) return false;
         stubs(file(args.get(0)));
+      }
+      case "goto" -> {
+        if (args.size() != 2) return false;
+        gotoDeclaration(file(args.get(0)), Integer.parseInt(args.get(1)));
       }
       default -> {
         return false;
@@ -112,6 +122,29 @@ public final class RbsExample {
     for (Map.Entry<StubIndexKey<?, ?>, Set<Object>> entry : StubIndex.getInstance().getKeysOf(file).entrySet()) {
       myOut.println("index " + entry.getKey() + ": " + entry.getValue());
     }
+  }
+
+  private void gotoDeclaration(PsiFile file, int offset) {
+    for (Symbol symbol : StandInDocumentation.symbolsAt(file, offset)) {
+      for (PsiSymbolDeclaration declaration : SearchService.searchPsiSymbolDeclarations(myProject, symbol, GlobalSearchScope.allScope(myProject))) {
+        printLocation(declaration.getDeclaringElement().getContainingFile(), declaration.getAbsoluteRange().getStartOffset(),
+                      declaration.getDeclaringElement().getText());
+      }
+    }
+  }
+
+  /** Prints "path:line:column: text" with 1-based line and column and the first line of the text. */
+  private void printLocation(PsiFile file, int offset, String text) {
+    String content = file.getText();
+    int line = 1, lineStart = 0;
+    for (int i = 0; i < offset; i++) {
+      if (content.charAt(i) == '\n') {
+        line++;
+        lineStart = i + 1;
+      }
+    }
+    String path = myProject.getBaseDir().toNioPath().relativize(file.getVirtualFile().toNioPath()).toString();
+    myOut.println(path + ":" + line + ":" + (offset - lineStart + 1) + ": " + text.lines().findFirst().orElse(""));
   }
 
   private void printStub(StubElement<?> stub, int depth) {

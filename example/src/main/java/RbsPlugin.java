@@ -1,6 +1,8 @@
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
+import com.intellij.model.search.PsiSymbolDeclarationSearcher;
+import com.intellij.model.search.SearchService;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.psi.stubs.LanguageStubDefinition;
@@ -64,6 +66,8 @@ final class RbsPlugin {
         StubElementRegistry.getInstance().registerSerializer(type, (StubSerializer<?>)type);
       }
       case "stubIndex" -> instance(extension.getAttribute("implementation"), "");
+      case "psiSymbolDeclarationSearcher" -> SearchService.registerDeclarationSearcher(
+        (PsiSymbolDeclarationSearcher)instance(extension.getAttribute("implementation"), ""));
       default -> { }
     }
   }

@@ -55,9 +55,10 @@ public class RbsPsiFile extends PsiFileBase {
   }
 
   public @NotNull List<RbsUseClauseElement> getUseClauses() {
-    // The stub path collects use clauses directly among the file's child stubs, while the AST path
-    // reaches them through the use directives that hold them.
-    return withGreenStubOrAst(stub -> ContainerUtil.filterIsInstance(stub.getChildrenStubs(), RbsUseClauseElement.class),
+    // The stub path collects the PSI of the use clause stubs among the file's child stubs, while the
+    // AST path reaches them through the use directives that hold them.
+    return withGreenStubOrAst(stub -> ContainerUtil.filterIsInstance(ContainerUtil.map(stub.getChildrenStubs(), StubElement::getPsi),
+                                                                     RbsUseClauseElement.class),
                               ast -> ContainerUtil.flatMap(PsiTreeUtil.getChildrenOfTypeAsList(this, RbsUseDirectiveImpl.class),
                                                            RbsUseDirectiveImpl::getUseClsList));
   }
