@@ -64,6 +64,11 @@ public final class StringUtil {
     return result.toString();
   }
 
+  /** The text made safe inside HTML: markup characters become entities. */
+  public static @NotNull String escapeXmlEntities(@NotNull String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  }
+
   public static @NotNull String notNullize(@Nullable String s) {
     return s == null ? "" : s;
   }

@@ -13,6 +13,17 @@ public record TargetPresentation(
   @Nullable String locationText,
   @Nullable Icon icon
 ) {
+  public static @NotNull Builder builder(@NotNull String presentableText) {
+    return new Builder(presentableText);
+  }
+
+  /** Only the text is set here; container, location and icon stay empty. */
+  public record Builder(@NotNull String presentableText) {
+    public @NotNull TargetPresentation presentation() {
+      return new TargetPresentation(presentableText, null, null, null);
+    }
+  }
+
   public @NotNull String getPresentableText() {
     return presentableText;
   }

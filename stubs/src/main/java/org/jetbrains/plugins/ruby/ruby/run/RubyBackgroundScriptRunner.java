@@ -5,7 +5,6 @@ package org.jetbrains.plugins.ruby.ruby.run;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.process.ProcessOutput;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,10 +64,10 @@ public final class RubyBackgroundScriptRunner {
   }
 
   private static @NotNull String read(@NotNull Path file) throws IOException {
-    return Files.readString(file, StandardCharsets.UTF_8);
+    return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
   }
 
   private static void delete(@Nullable Path file) {
-    if (file != null) new File(file.toString()).delete();
+    if (file != null) file.toFile().delete();
   }
 }
