@@ -1,9 +1,22 @@
+import com.intellij.codeInsight.daemon.StandInHighlighting;
+import com.intellij.codeInsight.hints.declarative.EndOfLinePosition;
+import com.intellij.codeInsight.hints.declarative.StandInInlayHints;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.lang.ruby.rbs.ruby.project.RbsRubysigsLibraryUtil;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.model.Symbol;
 import com.intellij.model.psi.PsiSymbolDeclaration;
 import com.intellij.model.search.SearchService;
 import com.intellij.openapi.project.ex.StandInProject;
 import com.intellij.platform.backend.documentation.StandInDocumentation;
+import com.intellij.openapi.startup.ProjectActivity;
+import com.intellij.openapi.startup.StandInProjectActivities;
+import com.intellij.openapi.vfs.VirtualFileManager;
+import com.intellij.platform.backend.workspace.WorkspaceModel;
+import com.intellij.platform.workspace.jps.entities.LibraryEntity;
+import com.intellij.lang.ruby.rbs.ruby.types.RbsRubyTypeSignatureUtil;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.SearchScope;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
@@ -21,6 +34,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.jetbrains.plugins.ruby.StandInRuby;
+import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN;
+import org.jetbrains.plugins.ruby.ruby.interpret.RubyInterpretUtil;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.RubyPsiUtil;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.RYieldStatement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RArgument;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RMethod;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.controlStructures.methods.RArgumentListNavigator;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.controlStructures.methods.RMethodNavigator;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.iterators.RBlockCall;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RCall;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyAttrCallTypeImpl;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RConstant;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RGlobalVariable;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.fields.RField;
+import org.jetbrains.plugins.ruby.ruby.model.api.RubyTopLevelSymbolProviders;
+import org.jetbrains.plugins.ruby.util.BiOptional;
+import org.jetbrains.plugins.ruby.ruby.run.RubyBackgroundScriptRunner;
+import org.w3c.dom.Element;
 
 /**
  * The example that plays the host: it opens a folder as a project on the stand-in host (stubs/), creates the
@@ -43,7 +77,8 @@ public final class RbsExample {
       signature FILE.rb OFFSET    RBS signature for the Ruby element at OFFSET
       hints FILE.rb [--click N]   inlay hints (or the targets of hint N)
       collection                  runs the project activities: rbs collection and library refresh
-    FILE is relative to DIR.""";
+    FILE is relative to DIR. With -Drbs.core.signatures=DIR (e.g. the rbs gem's core/) the RBS core
+    signatures are indexed as a library of the project.""";
 
   private final StandInProject myProject;
   /** The host's registries are global, so the plug-in is loaded once however many projects are opened. */
@@ -54,6 +89,12 @@ public final class RbsExample {
     if (ourPlugin == null) ourPlugin = RbsPlugin.load();
     myProject = StandInProject.open(dir);
     myProject.indexFiles("rbs");
+    // The core signatures, when the setting names them, are a library of the project.
+    VirtualFile core = RbsRubysigsLibraryUtil.getRbsCoreRbsUnnamedLibraryRoot(myProject, null);
+    if (core != null) {
+      myProject.addLibraryRoot(core);
+      myProject.indexFiles(core, "rbs");
+    }
     myOut = out;
   }
 
@@ -82,15 +123,114 @@ public final class RbsExample {
         if (args.size() != 1) return false;
         stubs(file(args.get(0)));
       }
+      case "highlight" -> {
+        if (args.size() != 1) return false;
+        highlight(file(args.get(0)));
+      }
+      case "fix" -> {
+        if (args.size() != 2) return false;
+        myOut.print(ourPlugin.myHighlighting.applyFix(file(args.get(0)), Integer.parseInt(args.get(1)) - 1));
+      }
+      case "complete" -> {
+        if (args.size() != 2 && (args.size() != 4 || !args.get(2).equals("--insert"))) return false;
+        complete(file(args.get(0)), Integer.parseInt(args.get(1)), args.size() == 4 ? Integer.parseInt(args.get(3)) : 0);
+      }
       case "goto" -> {
         if (args.size() != 2) return false;
         gotoDeclaration(file(args.get(0)), Integer.parseInt(args.get(1)));
+      }
+      case "rename" -> {
+        if (args.size() != 3) return false;
+        rename(file(args.get(0)), Integer.parseInt(args.get(1)), args.get(2));
+      }
+      case "doc" -> {
+        if (args.size() != 2) return false;
+        doc(file(args.get(0)), Integer.parseInt(args.get(1)));
+      }
+      case "ruby-symbols" -> {
+        if (args.isEmpty()) return false;
+        rubySymbols(args);
+      }
+      case "signature" -> {
+        if (args.size() != 2) return false;
+        signature(file(args.get(0)), Integer.parseInt(args.get(1)));
+      }
+      case "collection" -> {
+        if (!args.isEmpty()) return false;
+        collection();
+      }
+      case "hints" -> {
+        if (args.size() != 1 && (args.size() != 3 || !args.get(1).equals("--click"))) return false;
+        hints(file(args.get(0)), args.size() == 3 ? Integer.parseInt(args.get(2)) : 0);
       }
       default -> {
         return false;
       }
     }
     return true;
+  }
+
+  /** For each name, what the top-level symbol providers give Ruby, in plugin.xml order. */
+  private void rubySymbols(List<String> names) {
+    for (String name : names) {
+      List<Symbol> found = RubyTopLevelSymbolProviders.find(myProject, GlobalSearchScope.allScope(myProject), FQN.of(name));
+      myOut.println(name + ": " + (found.isEmpty() ? "nothing" : found.stream().map(String::valueOf).collect(Collectors.joining(", "))));
+    }
+  }
+
+  /** The innermost Ruby element at the offset that has an RBS signature lookup, the context found and the signature. */
+  private void signature(PsiFile file, int offset) {
+    SearchScope scope = GlobalSearchScope.allScope(myProject);
+    PsiElement leaf = StandInRuby.findLeafAt(file, offset);
+    for (PsiElement e = leaf; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      PsiElement parent = e.getParent();
+      BiOptional<?, ?> found = switch (e) {
+        case RArgument argument when RArgumentListNavigator.getByArgument(argument) != null
+                                     && RMethodNavigator.getByParameters(RArgumentListNavigator.getByArgument(argument)) instanceof RMethod method ->
+          RbsRubyTypeSignatureUtil.findMethodParameterTypeSignature(myProject, scope, method, argument);
+        case RArgument argument when PsiTreeUtil.getParentOfType(argument, RBlockCall.class) instanceof RBlockCall call ->
+          RbsRubyTypeSignatureUtil.findBlockParameterTypeSignature(myProject, scope, call, argument);
+        case RMethod method when PsiTreeUtil.isAncestor(method.getMethodName(), leaf, false) ->
+          RbsRubyTypeSignatureUtil.findMethodReturnTypeSignature(myProject, scope, method);
+        case RGlobalVariable variable -> RbsRubyTypeSignatureUtil.findGlobalVariableTypeSignature(myProject, scope, variable);
+        case RConstant constant -> RbsRubyTypeSignatureUtil.findConstantTypeSignature(myProject, scope, constant);
+        case RField field -> RbsRubyTypeSignatureUtil.findVariableTypeSignature(myProject, scope, field);
+        case RYieldStatement yield -> RbsRubyTypeSignatureUtil.findYieldTypeSignature(myProject, scope, yield);
+        case RCall call when call.getCallType() instanceof RubyAttrCallTypeImpl
+                             && RubyInterpretUtil.evaluateStringOrSymbolElement(argumentAt(call, leaf)) instanceof String name ->
+          RbsRubyTypeSignatureUtil.findVariableTypeSignature(myProject, scope, call, name);
+        case RCall call when parent instanceof RBlockCall blockCall && blockCall.getCall() == call ->
+          RbsRubyTypeSignatureUtil.findBlockCallTypeSignature(myProject, scope, blockCall);
+        case RCall call -> RbsRubyTypeSignatureUtil.findCallTypeSignature(myProject, scope, call);
+        default -> parent != null && parent.getParent() instanceof RCall call && !(call.getCallType() instanceof RubyAttrCallTypeImpl)
+                   && argumentAt(call, leaf) == e
+                   ? RbsRubyTypeSignatureUtil.findCallArgumentTypeSignature(myProject, scope, call, e) : null;
+      };
+      if (found == null) continue;
+      myOut.println(e.getClass().getSimpleName() + " '" + e.getText().lines().findFirst().orElse("") + "'");
+      if (found.isEmpty()) {
+        myOut.println("no signature");
+      }
+      else {
+        myOut.println("context: " + describe(found.getFirst()));
+        myOut.println("signature: " + found.getSecond());
+      }
+      return;
+    }
+    myOut.println("no Ruby element with a signature lookup at " + offset);
+  }
+
+  private static PsiElement argumentAt(RCall call, PsiElement leaf) {
+    return RubyPsiUtil.getArgumentsOf(call).stream().filter(it -> PsiTreeUtil.isAncestor(it, leaf, false)).findFirst().orElse(null);
+  }
+
+  private static String describe(Object context) {
+    return switch (context) {
+      case RbsRubyTypeSignatureUtil.MethodContext c -> c.getContainerSymbol() + " " + c.getSymbol();
+      case RbsRubyTypeSignatureUtil.CallContext c -> c.getContainerSymbol() + " " + c.getSymbol();
+      case RbsRubyTypeSignatureUtil.VariableContext c -> c.getContainerSymbol() + " " + c.getSymbol();
+      default -> String.valueOf(context);
+    };
   }
 
   private PsiFile file(String path) {
@@ -124,12 +264,94 @@ public final class RbsExample {
     }
   }
 
+  /** Each problem with the text it covers, then its fixes numbered from 1 across the file, as {@code fix} takes them. */
+  private void highlight(PsiFile file) {
+    int n = 0;
+    for (StandInHighlighting.Problem problem : ourPlugin.myHighlighting.highlight(file)) {
+      myOut.println(problem.severity() + " " + problem.range() + " '" + problem.range().substring(file.getText()) + "': "
+                    + problem.message());
+      for (StandInHighlighting.Fix fix : problem.fixes()) myOut.println("  " + ++n + ". " + fix.getName());
+    }
+  }
+
+  /** Prints each changed file as "--- path" and its new text. */
+  private void rename(PsiFile file, int offset, String newName) throws Exception {
+    var changed = ourPlugin.myRename.rename(file, offset, newName);
+    if (changed == null) myOut.println("nothing to rename at " + offset);
+    else changed.forEach((path, text) -> myOut.print("--- " + myProject.getBaseDir().toNioPath().relativize(path) + "\n" + text));
+  }
+
+  /** The lookup strings best first, or with insert N (from 1, as listed) the file's text after item N is inserted. */
+  private void complete(PsiFile file, int offset, int insert) {
+    if (insert > 0) myOut.print(ourPlugin.myCompletion.insert(file, offset, insert - 1));
+    else for (LookupElement element : ourPlugin.myCompletion.complete(file, offset)) myOut.println(element.getLookupString());
+  }
+
   private void gotoDeclaration(PsiFile file, int offset) {
     for (Symbol symbol : StandInDocumentation.symbolsAt(file, offset)) {
       for (PsiSymbolDeclaration declaration : SearchService.searchPsiSymbolDeclarations(myProject, symbol, GlobalSearchScope.allScope(myProject))) {
         printLocation(declaration.getDeclaringElement().getContainingFile(), declaration.getAbsoluteRange().getStartOffset(),
                       declaration.getDeclaringElement().getText());
       }
+    }
+  }
+
+  /** Prints the documentation HTML as the provider gives it, or nothing when no symbol there is documented. */
+  private void doc(PsiFile file, int offset) {
+    String html = ourPlugin.myDocumentation.documentationAt(file, offset);
+    if (html != null) myOut.println(html);
+  }
+
+  /**
+   * Runs the project activities as the IDE does on opening the project, printing each rbs command with its exit code
+   * (on failure also its last error line that is not backtrace); then reports the lock file as written, as the IDE's
+   * file watcher would, and prints each library root (relative to the project) with its signature files.
+   */
+  private void collection() throws Exception {
+    RubyBackgroundScriptRunner.setListener((context, output) -> {
+      List<String> args = context.getArguments();
+      String error = output.getExitCode() == 0 ? ""
+        : ": " + output.getStderr().lines().filter(l -> !l.isBlank() && !l.startsWith("\tfrom ")).reduce("", (a, b) -> b);
+      myOut.println("rbs " + String.join(" ", args.subList(2, args.size())) + " -> exit " + output.getExitCode() + error);
+    });
+    List<ProjectActivity> activities = new ArrayList<>();
+    for (Element e : ourPlugin.extensions("postStartupActivity")) {
+      if (RbsPlugin.applicableInstance(e.getAttribute("implementation")) instanceof ProjectActivity activity) activities.add(activity);
+    }
+    StandInProjectActivities.runActivities(myProject, activities);
+    Path dir = myProject.getBaseDir().toNioPath();
+    VirtualFileManager.getInstance().fileChanged(dir.resolve("rbs_collection.lock.yaml"));
+    StandInProjectActivities.awaitBackgroundWork();
+    RubyBackgroundScriptRunner.setListener(null);
+    for (LibraryEntity library : WorkspaceModel.getInstance(myProject).getCurrentSnapshot().entities(LibraryEntity.class)) {
+      for (String root : library.getRoots()) {
+        List<String> files = StandInProject.collectFiles(new VirtualFile(Path.of(root)), "rbs").stream().map(VirtualFile::getName).toList();
+        myOut.println(library.getName() + " " + dir.relativize(Path.of(root)) + ": " + files);
+      }
+    }
+  }
+
+  /**
+   * Prints each hint numbered from 1 as "N. at OFFSET" (or "at end of line L", 1-based) ": text [handler id]"; with
+   * {@code click} > 0 clicks that hint instead, and the handler's popup prints the navigation targets.
+   */
+  private void hints(PsiFile file, int click) {
+    if (click > 0) {
+      // The stand-in popup prints to standard output.
+      PrintStream out = System.out;
+      System.setOut(myOut);
+      try {
+        if (!ourPlugin.myInlayHints.click(file, click - 1)) myOut.println("hint " + click + " has no click action");
+      }
+      finally {
+        System.setOut(out);
+      }
+      return;
+    }
+    int n = 0;
+    for (StandInInlayHints.Hint hint : ourPlugin.myInlayHints.collect(file)) {
+      String where = hint.getPosition() instanceof EndOfLinePosition eol ? "end of line " + (eol.getLine() + 1) : String.valueOf(hint.getOffset());
+      myOut.println(++n + ". at " + where + ": " + hint.getText() + (hint.getActionData() == null ? "" : " [" + hint.getActionData().getHandlerId() + "]"));
     }
   }
 

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN;
 
 /**
  * Fully qualified name of an RBS declaration, such as "A::B::C", kept as its "::"-separated parts.
@@ -45,6 +46,10 @@ public final class Fqn {
       components.add(component);
     }
     return new Fqn(Collections.unmodifiableList(components), isAbsolute);
+  }
+
+  public static @NotNull Fqn of(@NotNull FQN fqn) {
+    return fqn == FQN.INVALID ? INVALID : of(fqn.getFullPath());
   }
 
   /**

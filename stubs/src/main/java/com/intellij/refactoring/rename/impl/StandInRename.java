@@ -17,6 +17,7 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.refactoring.rename.api.FileOperation;
 import com.intellij.refactoring.rename.api.ModifiableRenameUsage;
+import com.intellij.refactoring.rename.api.RenameTarget;
 import com.intellij.refactoring.rename.api.RenameUsage;
 import com.intellij.refactoring.rename.symbol.SymbolRenameTargetFactory;
 
@@ -51,20 +52,22 @@ public final class StandInRename {
     Project project = file.getProject();
     for (Symbol symbol : StandInDocumentation.symbolsAt(file, offset)) {
       for (SymbolRenameTargetFactory factory : myFactories) {
-        if (factory.renameTarget(project, symbol) != null) return apply(project, collectOperations(project, symbol, newName));
+        RenameTarget target = factory.renameTarget(project, symbol);
+        if (target != null) return apply(project, collectOperations(project, symbol, target.getTargetName(), newName));
       }
     }
     return null;
   }
 
-  private static @NotNull Set<FileOperation> collectOperations(@NotNull Project project, @NotNull Symbol symbol, @NotNull String newName) {
+  private static @NotNull Set<FileOperation> collectOperations(@NotNull Project project, @NotNull Symbol symbol, @NotNull String oldName,
+                                                               @NotNull String newName) {
     List<RenameUsage> usages = new ArrayList<>();
     GlobalSearchScope scope = GlobalSearchScope.projectScope(project);
     for (PsiSymbolDeclaration declaration : SearchService.searchPsiSymbolDeclarations(project, symbol, scope)) {
       usages.add(declaration.getRenameUsage());
     }
     for (PsiFile file : projectFiles(project, new VirtualFile(Path.of(project.getBasePath())), new ArrayList<>())) {
-      collectReferences(file, symbol, usages);
+      collectReferences(file, file.getText(), symbol, oldName, usages);
     }
     // A set, so that a place found twice is edited once.
     Set<FileOperation> operations = new LinkedHashSet<>();
@@ -90,12 +93,18 @@ public final class StandInRename {
     return result;
   }
 
-  private static void collectReferences(@NotNull PsiElement element, @NotNull Symbol symbol, @NotNull List<RenameUsage> usages) {
+  /**
+   * A reference that spells another name, e.g. an alias of the symbol, keeps its text.
+   */
+  private static void collectReferences(@NotNull PsiElement element, @NotNull String fileText, @NotNull Symbol symbol,
+                                        @NotNull String oldName, @NotNull List<RenameUsage> usages) {
     for (PsiSymbolReference reference : PsiSymbolReferenceService.getService().getReferences(element)) {
-      if (reference.resolvesTo(symbol)) usages.add(PsiUsageFactory.renamableUsage(PsiUsageFactory.referenceUsage(reference, null)));
+      if (reference.getAbsoluteRange().substring(fileText).equals(oldName) && reference.resolvesTo(symbol)) {
+        usages.add(PsiUsageFactory.renamableUsage(PsiUsageFactory.referenceUsage(reference, null)));
+      }
     }
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-      collectReferences(child, symbol, usages);
+      collectReferences(child, fileText, symbol, oldName, usages);
     }
   }
 

@@ -96,9 +96,8 @@ public final class RbsAnnotator implements Annotator, DumbAware {
       RbsRemoveBlockQuickFix quickFix = new RbsRemoveBlockQuickFix(blockText);
       ProblemDescriptor descriptor = InspectionManager.getInstance(project)
         .createProblemDescriptor(block, message, quickFix, ProblemHighlightType.ERROR, true);
-      // The annotation message is looked up without the block text, while the problem descriptor
-      // message includes it.
-      myAnnotationHolder.newAnnotation(HighlightSeverity.ERROR, RbsBundle.message("rbs.annotation.block.with.untyped.parameters"))
+      // The annotation and the problem descriptor share the message with the block text.
+      myAnnotationHolder.newAnnotation(HighlightSeverity.ERROR, message)
         .newLocalQuickFix(quickFix, descriptor)
         .registerFix()
         .create();

@@ -100,11 +100,8 @@ final class RbsDocumentationTypeSignaturePresentationVisitor implements RbsTypeS
 
   @Override
   public void visitMethodTypeSignature(@NotNull RbsMethodTypeSignature signature) {
-    // Untyped parameters show as a single "?" in the type-parameter slot instead of a list. With
-    // no type parameters, the joined text is blank and the bracket block is omitted.
-    String typeParametersText = signature.hasUntypedParameters()
-      ? RbsDocumentationChunk.operation("?")
-      : Strings.join(
+    // With no type parameters, the joined text is blank and the bracket block is omitted.
+    String typeParametersText = Strings.join(
         signature.getTypeParameters(),
         (RbsMethodTypeParameter parameter) -> {
           String name = parameter.getName();
@@ -126,7 +123,8 @@ final class RbsDocumentationTypeSignaturePresentationVisitor implements RbsTypeS
                   RbsDocumentationChunk.brackets("]") + " ";
     }
 
-    String parametersText = Strings.join(
+    // Untyped parameters print as "(?)", as for a proc.
+    String parametersText = signature.hasUntypedParameters() ? RbsDocumentationChunk.operation("?") : Strings.join(
       signature.getParameters(),
       RbsDocumentationChunk::parameter,
       RbsDocumentationChunk.operation(",") + " "

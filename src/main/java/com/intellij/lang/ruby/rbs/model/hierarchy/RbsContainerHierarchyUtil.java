@@ -3,6 +3,7 @@ package com.intellij.lang.ruby.rbs.model.hierarchy;
 import com.intellij.lang.ruby.rbs.model.api.RbsContainerSymbol;
 import com.intellij.lang.ruby.rbs.model.impl.RbsClassSymbol;
 import com.intellij.lang.ruby.rbs.model.impl.RbsContainerTypeVariableSymbol;
+import com.intellij.lang.ruby.rbs.model.impl.RbsInstanceVariableSymbol;
 import com.intellij.lang.ruby.rbs.model.impl.RbsInterfaceSymbol;
 import com.intellij.lang.ruby.rbs.model.impl.RbsMethodSymbol;
 import com.intellij.lang.ruby.rbs.model.impl.RbsModuleSymbol;
@@ -380,7 +381,10 @@ public final class RbsContainerHierarchyUtil {
       case RbsAttributeDeclarationElement attribute -> {
         if (attribute.getDeclarationType() == side) {
           ContainerUtil.addIfNotNull(children, attribute.getSymbol());
-          ContainerUtil.addIfNotNull(children, attribute.getInstanceVariableSymbol());
+          // Without a variable part of its own, an attribute declares the instance variable of its name.
+          String name = attribute.getName();
+          if (!attribute.isOverridesAttributeVariable() && name != null) children.add(new RbsInstanceVariableSymbol(side, owner, name));
+          else ContainerUtil.addIfNotNull(children, attribute.getInstanceVariableSymbol());
         }
       }
       case RbsVariableDeclarationElement variable -> {

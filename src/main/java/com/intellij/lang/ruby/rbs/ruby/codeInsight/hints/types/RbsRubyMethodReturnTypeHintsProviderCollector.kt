@@ -22,7 +22,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RMetho
 /**
  * Shows the RBS return type of a Ruby method as an inlay hint after its signature.
  */
-private class RbsRubyMethodReturnTypeHintsProviderCollector(private val project: Project) : RbsRubySharedBypassCollector {
+internal class RbsRubyMethodReturnTypeHintsProviderCollector(private val project: Project) : RbsRubySharedBypassCollector {
   override fun collectFromElement(element: PsiElement, sink: InlayTreeSink) {
     if (element !is RMethod) {
       return

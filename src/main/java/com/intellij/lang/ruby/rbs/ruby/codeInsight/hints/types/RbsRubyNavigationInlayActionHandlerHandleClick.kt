@@ -20,7 +20,7 @@ import org.jetbrains.plugins.ruby.model.navigation.NavigationTargetPopup
  * Opens the declarations behind a clicked type hint. The payload is cast with no check, so it must
  * be a symbol pointer payload.
  */
-private suspend fun handleClick(payload: InlayActionPayload, project: Project, e: EditorMouseEvent) {
+internal suspend fun handleClick(payload: InlayActionPayload, project: Project, e: EditorMouseEvent) {
   val targets =
     readAction {
       // A pointer that no longer resolves to a navigatable symbol gives an empty target list.

@@ -25,7 +25,7 @@ import org.jetbrains.plugins.ruby.ruby.RModuleUtil
  * enabled or relevant workspace entities change.
  */
 @Service(Service.Level.PROJECT)
-private class MyUpdateService(val project: Project, private val cs: CoroutineScope) : Disposable.Default {
+internal class MyUpdateService(val project: Project, private val cs: CoroutineScope) : Disposable.Default {
   init {
     // Tying the connection to this service disconnects the listener when the service is disposed.
     project.messageBus.connect(this)

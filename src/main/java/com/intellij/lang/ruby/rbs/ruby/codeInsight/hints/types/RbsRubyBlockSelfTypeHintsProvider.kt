@@ -1,0 +1,19 @@
+package com.intellij.lang.ruby.rbs.ruby.codeInsight.hints.types
+
+import com.intellij.codeInsight.hints.declarative.InlayHintsCollector
+import com.intellij.codeInsight.hints.declarative.InlayHintsProvider
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.project.DumbAware
+import com.intellij.psi.PsiFile
+import org.jetbrains.annotations.VisibleForTesting
+
+/**
+ * Inlay provider that shows the self type an RBS block signature declares after the block's parameters; marked DumbAware so hints are still offered during indexing.
+ */
+@VisibleForTesting
+internal class RbsRubyBlockSelfTypeHintsProvider : InlayHintsProvider, DumbAware {
+  override fun createCollector(file: PsiFile, editor: Editor): InlayHintsCollector {
+    val project = file.project
+    return RbsRubyBlockSelfTypeHintsProviderCollector(project)
+  }
+}
