@@ -1,5 +1,12 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.intellij.lang.ruby.rbs.model.impl.RbsClassSymbol;
+import com.intellij.lang.ruby.rbs.util.Fqn;
+import com.intellij.openapi.project.ex.StandInProject;
+import com.intellij.psi.search.GlobalSearchScope;
+
+import java.io.PrintStream;
+import java.io.OutputStream;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -54,5 +61,21 @@ class RbsGotoTest {
   @Test
   void nestedNameFallsBackToTheTopLevel() throws Exception {
     assertEquals("foo.rbs:1:7: class Foo end\n", gotoAt("use.rbs", "Inner < "));
+  }
+
+  @Test
+  void wildcardUseClauseComesBeforeTheTopLevel() throws Exception {
+    RbsExampleRunner.write(dir, "w.rbs", "use M::*\nclass W < Foo end\n");
+    assertEquals("bar.rbs:2:16: class Foo end\n", gotoAt("w.rbs", "W < "));
+  }
+
+  @Test
+  void superclassOfAClassSymbol() throws Exception {
+    new RbsExample(dir, new PrintStream(OutputStream.nullOutputStream()));  // loads the plug-in
+    StandInProject project = StandInProject.open(dir);
+    project.indexFiles("rbs");
+    GlobalSearchScope scope = GlobalSearchScope.allScope(project);
+    assertEquals(new RbsClassSymbol(Fqn.of("Foo")), new RbsClassSymbol(Fqn.of("Bar")).getSuperclassSymbol(project, scope));
+    assertEquals(new RbsClassSymbol(Fqn.of("Object")), new RbsClassSymbol(Fqn.of("Foo")).getSuperclassSymbol(project, scope));
   }
 }

@@ -64,4 +64,31 @@ class RbsParseTest {
     assertTrue(tree.contains("error at "), tree);
     assertTrue(tree.startsWith("RbsPsiFile(RBS_FILE) (0,44)"), tree);
   }
+
+  @Test
+  void lexerAndParserRules() throws Exception {
+    RbsExampleRunner.write(dir, "rules.rbs", """
+      class A
+        def class: () -> void
+        def []=: (Integer) -> void
+        def self?.ok?: () -> bool
+        def k: (class: String) -> A::B::C?
+        private
+        def p: () -> void
+      end
+      """);
+    String tree = RbsExampleRunner.run(dir, "parse", "rules.rbs");
+    assertFalse(tree.contains("PsiErrorElement"), tree);
+    // After `def` a keyword or an operator is a method name.
+    assertTrue(tree.contains("(RBS_TMETHOD_NAME) (14,19) 'class'"), tree);
+    assertTrue(tree.contains("(RBS_TMETHOD_NAME) (38,41) '[]='"), tree);
+    assertTrue(tree.contains("(RBS_KSELFQ)") && tree.contains("'ok?'"), tree);
+    // A reserved word before a colon stays a keyword; a namespace is one token; `?` ends the optional type.
+    assertTrue(tree.contains("(RBS_KCLASS) (99,104) 'class'"), tree);
+    assertTrue(tree.contains("(RBS_TNAMESPACE) (117,123) 'A::B::'"), tree);
+    assertTrue(tree.contains("(RBS_KQUESTION) (124,125) '?'"), tree);
+    // `private` alone on its line is a member of its own; before `def` on the same line it is an inline modifier.
+    assertTrue(tree.contains("RbsPrivateMemberImpl(RBS_PRIVATE_MEMBER)"), tree);
+    assertFalse(tree.contains("RBS_KPRIVATE_INLINE"), tree);
+  }
 }

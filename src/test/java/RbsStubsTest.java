@@ -1,7 +1,18 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.intellij.lang.ruby.rbs.psi.tree.RbsSerializationUtil;
+import com.intellij.psi.stubs.StubInputStream;
+import com.intellij.psi.stubs.StubOutputStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,5 +50,41 @@ class RbsStubsTest {
     }
     // A constant whose type has a syntax error gets no stub.
     assertFalse(out.contains("BROKEN"), out);
+  }
+
+  @Test
+  void serializersReadBackWhatTheyWrite() throws Exception {
+    Map<String, List<String>> map = new LinkedHashMap<>();
+    map.put("b", List.of("x"));
+    map.put("a", List.of());
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (StubOutputStream out = new StubOutputStream(bytes)) {
+      RbsSerializationUtil.serializeNullableList(Arrays.asList("a", null, "c"), out, (it, stream) -> stream.writeName(it));
+      RbsSerializationUtil.serializeMap(map, out, (entry, stream) -> {
+        stream.writeName(entry.getKey());
+        RbsSerializationUtil.serializeStringList(entry.getValue(), stream);
+      });
+      RbsSerializationUtil.serializeStringList(List.of("last"), out);
+    }
+    StubInputStream in = new StubInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    assertEquals(Arrays.asList("a", null, "c"), RbsSerializationUtil.deserializeNullableList(in, stream -> stream.readNameString()));
+    Map<String, List<String>> read = RbsSerializationUtil.deserializeMap(in, stream -> Map.entry(stream.readNameString(),
+                                                                                                 RbsSerializationUtil.deserializeStringList(stream)));
+    assertEquals(List.of("b", "a"), List.copyOf(read.keySet()));
+    assertEquals(map, read);
+    // Nothing is left over or missing between the parts, so the last one reads back intact.
+    assertEquals(List.of("last"), RbsSerializationUtil.deserializeStringList(in));
+  }
+
+  @Test
+  void typeSignaturesSurviveTheStubRoundTrip() throws Exception {
+    RbsExampleRunner.write(dir, "t.rbs", """
+      type all = [1, "s", :sym, true, nil] | { a: Integer, ?b: String? } | ^(Integer x, ?y: String) { (untyped) -> void } -> self
+      T: singleton(Object) & _Each[Integer] | Array[instance]
+      """);
+    String out = RbsExampleRunner.run(dir, "stubs", "t.rbs");
+    assertTrue(out.contains("myTypeSignature=[1, \"s\", :sym, true, nil] | { a: Integer, ?b: String? } | "
+                            + "^(Integer x, ?y: String) { ^(untyped) -> void } -> self}"), out);
+    assertTrue(out.contains("myTypeSignature=singleton(Object) & _Each[Integer] | Array[instance]}"), out);
   }
 }
