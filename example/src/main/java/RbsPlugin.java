@@ -2,32 +2,32 @@ import com.intellij.codeInsight.completion.CompletionContributor;
 import com.intellij.codeInsight.completion.CompletionWeigher;
 import com.intellij.codeInsight.completion.StandInCompletion;
 import com.intellij.codeInsight.daemon.StandInHighlighting;
-import com.intellij.platform.backend.documentation.StandInDocumentation;
-import com.intellij.refactoring.rename.impl.StandInRename;
-import com.intellij.refactoring.rename.symbol.SymbolRenameTargetFactory;
-import com.intellij.platform.backend.documentation.SymbolDocumentationTargetProvider;
 import com.intellij.codeInsight.hints.declarative.InlayActionHandler;
 import com.intellij.codeInsight.hints.declarative.InlayHintsProvider;
 import com.intellij.codeInsight.hints.declarative.StandInInlayHints;
+import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.annotation.Annotator;
 import com.intellij.lang.annotation.HighlightSeverity;
-import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.model.search.PsiSymbolDeclarationSearcher;
 import com.intellij.model.search.SearchService;
 import com.intellij.openapi.extensions.ExtensionNotApplicableException;
 import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.ex.StandInProject;
 import com.intellij.openapi.vfs.AsyncFileListener;
 import com.intellij.openapi.vfs.VirtualFileManager;
-import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.platform.backend.documentation.StandInDocumentation;
+import com.intellij.platform.backend.documentation.SymbolDocumentationTargetProvider;
 import com.intellij.psi.stubs.LanguageStubDefinition;
 import com.intellij.psi.stubs.StubElementFactory;
 import com.intellij.psi.stubs.StubElementRegistry;
 import com.intellij.psi.stubs.StubSerializer;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.refactoring.rename.impl.StandInRename;
+import com.intellij.refactoring.rename.symbol.SymbolRenameTargetFactory;
 
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
@@ -39,12 +39,12 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.jetbrains.plugins.ruby.StandInRuby;
 import org.jetbrains.plugins.ruby.ruby.lang.RubyLanguage;
 import org.jetbrains.plugins.ruby.ruby.model.api.RubyTopLevelSymbolProvider;
 import org.jetbrains.plugins.ruby.ruby.model.api.RubyTopLevelSymbolProviders;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Plays the IDE's plug-in loader: reads {@code META-INF/plugin.xml} and creates and registers each extension it

@@ -1,7 +1,6 @@
 package com.intellij.lang.ruby.rbs.model.impl;
 
 import com.intellij.lang.ruby.rbs.model.api.RbsContainerSymbol;
-import com.intellij.lang.ruby.rbs.model.psi.RbsPsiSymbolDeclarationSearcher;
 import com.intellij.lang.ruby.rbs.psi.RbsAttributeDeclarationElement;
 import com.intellij.lang.ruby.rbs.psi.RbsDeclarationType;
 import com.intellij.lang.ruby.rbs.psi.data.RbsMethodTypeSignature;
@@ -16,7 +15,6 @@ import com.intellij.util.concurrency.annotations.RequiresReadLock;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -80,10 +78,8 @@ public final class RbsAttributeSymbol extends RbsMethodSymbol {
   @RequiresBackgroundThread(generateAssertion = false)
   @Override
   public @NotNull List<RbsMethodTypeSignature> getMethodTypeSignatures(@NotNull Project project, @NotNull SearchScope searchScope) {
-    RbsTypeSignature typeSignature = RbsPsiSymbolDeclarationSearcher.getDeclarations(project, searchScope, this).stream()
-      .map(it -> it.getDeclaringElement() instanceof RbsAttributeDeclarationElement attribute ? attribute.getTypeSignature() : null)
-      .filter(Objects::nonNull)
-      .findFirst()
+    RbsTypeSignature typeSignature = RbsSymbolUtil
+      .findTypeSignature(project, searchScope, this, it -> it instanceof RbsAttributeDeclarationElement attribute ? attribute.getTypeSignature() : null)
       .orElse(null);
     if (typeSignature == null) return Collections.emptyList();
 
@@ -110,6 +106,6 @@ public final class RbsAttributeSymbol extends RbsMethodSymbol {
 
   @Override
   public @NotNull SymbolPresentation getPresentation() {
-    return createPresentation("rbs.model.attribute.shortDescription", "rbs.model.attribute.longDescription");
+    return createPresentation("rbs.model.attribute");
   }
 }

@@ -1,7 +1,6 @@
 package com.intellij.lang.ruby.rbs.model.impl;
 
 import com.intellij.lang.ruby.rbs.model.api.RbsSymbol;
-import com.intellij.lang.ruby.rbs.model.psi.RbsPsiSymbolDeclarationSearcher;
 import com.intellij.lang.ruby.rbs.psi.RbsGlobalDeclarationElement;
 import com.intellij.lang.ruby.rbs.psi.data.RbsKeywordTypeSignature;
 import com.intellij.lang.ruby.rbs.psi.data.RbsTypeSignature;
@@ -10,16 +9,13 @@ import com.intellij.model.Pointer;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.NlsSafe;
 import com.intellij.openapi.util.text.StringUtil;
-import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
-import com.intellij.ruby.rbs.frontback.RbsBundle;
 import com.intellij.ruby.rbs.frontback.RbsIcons;
 import com.intellij.util.concurrency.ThreadingAssertions;
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread;
 import com.intellij.util.concurrency.annotations.RequiresReadLock;
 
 import java.util.Collection;
-import java.util.Objects;
 import java.util.Optional;
 
 import org.jetbrains.annotations.NotNull;
@@ -28,7 +24,6 @@ import org.jetbrains.plugins.ruby.model.navigation.NavigatableSymbol;
 import org.jetbrains.plugins.ruby.model.navigation.NavigationTarget;
 import org.jetbrains.plugins.ruby.model.presentation.PresentableSymbol;
 import org.jetbrains.plugins.ruby.model.presentation.SymbolPresentation;
-import org.jetbrains.plugins.ruby.model.psi.NavigatablePsiSymbolDeclaration;
 
 /**
  * A global variable, {@code $name: T}; globals have no container, so the name alone identifies it.
@@ -65,20 +60,12 @@ public final class RbsGlobalVariableSymbol implements RbsSymbol, PresentableSymb
 
   @Override
   public @NotNull Collection<? extends NavigationTarget> getNavigationTargets(@NotNull Project project) {
-    return RbsPsiSymbolDeclarationSearcher.getDeclarations(project, GlobalSearchScope.allScope(project), this).stream()
-      .map(NavigatablePsiSymbolDeclaration::getNavigationTarget)
-      .sorted()
-      .toList();
+    return RbsSymbolUtil.getNavigationTargets(project, this).sorted().toList();
   }
 
   @Override
   public @NotNull SymbolPresentation getPresentation() {
-    String name = getFullName();
-    return new SymbolPresentation(
-      RbsIcons.RBS_VARIABLE_ICON,
-      name,
-      RbsBundle.messagePointer("rbs.model.globalVariable.shortDescription", name)
-    );
+    return RbsSymbolUtil.createPresentation(RbsIcons.RBS_VARIABLE_ICON, getFullName(), "rbs.model.globalVariable", null);
   }
 
   /**
@@ -87,10 +74,8 @@ public final class RbsGlobalVariableSymbol implements RbsSymbol, PresentableSymb
   @RequiresReadLock
   @RequiresBackgroundThread(generateAssertion = false)
   public @NotNull RbsTypeSignature getTypeSignature(@NotNull Project project, @NotNull SearchScope searchScope) {
-    return RbsPsiSymbolDeclarationSearcher.getDeclarations(project, searchScope, this).stream()
-      .map(it -> it.getDeclaringElement() instanceof RbsGlobalDeclarationElement global ? global.getTypeSignature() : null)
-      .filter(Objects::nonNull)
-      .findFirst()
+    return RbsSymbolUtil
+      .findTypeSignature(project, searchScope, this, it -> it instanceof RbsGlobalDeclarationElement global ? global.getTypeSignature() : null)
       .orElse(RbsKeywordTypeSignature.UNTYPED);
   }
 

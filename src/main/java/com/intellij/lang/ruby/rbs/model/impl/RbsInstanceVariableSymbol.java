@@ -2,7 +2,6 @@ package com.intellij.lang.ruby.rbs.model.impl;
 
 import com.intellij.lang.ruby.rbs.model.api.RbsContainerSymbol;
 import com.intellij.lang.ruby.rbs.model.api.RbsContainerVariableSymbol;
-import com.intellij.lang.ruby.rbs.model.psi.RbsPsiSymbolDeclarationSearcher;
 import com.intellij.lang.ruby.rbs.psi.RbsAttributeDeclarationElement;
 import com.intellij.lang.ruby.rbs.psi.RbsDeclarationType;
 import com.intellij.lang.ruby.rbs.psi.RbsVariableDeclarationElement;
@@ -11,39 +10,30 @@ import com.intellij.lang.ruby.rbs.psi.data.RbsTypeSignature;
 import com.intellij.model.Pointer;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
-import com.intellij.ruby.rbs.frontback.RbsBundle;
 import com.intellij.ruby.rbs.frontback.RbsIcons;
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread;
 
-import java.util.Collection;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.jetbrains.plugins.ruby.model.navigation.NavigatableSymbol;
-import org.jetbrains.plugins.ruby.model.navigation.NavigationTarget;
 import org.jetbrains.plugins.ruby.model.presentation.SymbolPresentation;
-import org.jetbrains.plugins.ruby.model.psi.NavigatablePsiSymbolDeclaration;
 
 /**
  * An instance variable of a container, declared by {@code @name: T} or implied by an attribute.
  * {@code self.@name: T} declares one of the singleton, hence the declaration type.
  */
-public final class RbsInstanceVariableSymbol implements RbsContainerVariableSymbol, NavigatableSymbol {
+public final class RbsInstanceVariableSymbol extends RbsMemberSymbol implements RbsContainerVariableSymbol {
   private final @NotNull RbsDeclarationType myDeclarationType;
-  private final @NotNull RbsContainerSymbol myContainerSymbol;
-  private final @NotNull String myName;
 
   public RbsInstanceVariableSymbol(
     @NotNull RbsDeclarationType declarationType,
     @NotNull RbsContainerSymbol containerSymbol,
     @NotNull String name
   ) {
+    super(containerSymbol, name);
     myDeclarationType = declarationType;
-    myContainerSymbol = containerSymbol;
-    myName = name;
   }
 
   @Override
@@ -53,17 +43,7 @@ public final class RbsInstanceVariableSymbol implements RbsContainerVariableSymb
 
   @Override
   public boolean equals(@Nullable Object obj) {
-    if (this == obj) return true;
-    if (obj == null || getClass() != obj.getClass()) return false;
-    RbsInstanceVariableSymbol other = (RbsInstanceVariableSymbol)obj;
-    return myDeclarationType == other.myDeclarationType
-           && myName.equals(other.myName)
-           && myContainerSymbol.equals(other.myContainerSymbol);
-  }
-
-  @Override
-  public @NotNull RbsContainerSymbol getContainerSymbol() {
-    return myContainerSymbol;
+    return super.equals(obj) && myDeclarationType == ((RbsInstanceVariableSymbol)obj).myDeclarationType;
   }
 
   public @NotNull RbsDeclarationType getDeclarationType() {
@@ -72,34 +52,13 @@ public final class RbsInstanceVariableSymbol implements RbsContainerVariableSymb
 
   @Override
   public @NotNull String getFullName() {
-    return "@" + myName;
-  }
-
-  /**
-   * The name without {@code @}.
-   */
-  @Override
-  public @NotNull String getName() {
-    return myName;
-  }
-
-  @Override
-  public @NotNull Collection<? extends NavigationTarget> getNavigationTargets(@NotNull Project project) {
-    return RbsPsiSymbolDeclarationSearcher.getDeclarations(project, GlobalSearchScope.allScope(project), this).stream()
-      .map(NavigatablePsiSymbolDeclaration::getNavigationTarget)
-      .sorted()
-      .toList();
+    return "@" + getName();
   }
 
   @Override
   public @NotNull SymbolPresentation getPresentation() {
-    String name = getFullName();
-    return new SymbolPresentation(
-      RbsIcons.RBS_VARIABLE_ICON,
-      name,
-      RbsBundle.messagePointer("rbs.model.instanceVariable.shortDescription", name),
-      RbsBundle.messagePointer("rbs.model.instanceVariable.longDescription", name, getContainerFqn().join())
-    );
+    return RbsSymbolUtil.createPresentation(RbsIcons.RBS_VARIABLE_ICON, getFullName(), "rbs.model.instanceVariable",
+                                            getContainerFqn().join());
   }
 
   /**
@@ -108,22 +67,19 @@ public final class RbsInstanceVariableSymbol implements RbsContainerVariableSymb
   @RequiresBackgroundThread(generateAssertion = false)
   @Override
   public @NotNull RbsTypeSignature getTypeSignature(@NotNull Project project, @NotNull SearchScope searchScope) {
-    return RbsPsiSymbolDeclarationSearcher.getDeclarations(project, searchScope, this).stream()
-      .map(it -> getTypeSignature(it.getDeclaringElement()))
-      .filter(Objects::nonNull)
-      .findFirst()
+    return RbsSymbolUtil.findTypeSignature(project, searchScope, this, RbsInstanceVariableSymbol::getTypeSignature)
       .orElse(RbsKeywordTypeSignature.UNTYPED);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(myDeclarationType, myContainerSymbol, myName);
+    return Objects.hash(myDeclarationType, getContainerSymbol(), getName());
   }
 
   @Override
   public @NotNull String toString() {
     return String.format("RbsInstanceVariableSymbol{myDeclarationType=%s, myContainerSymbol=%s, myName=%s}",
-                         myDeclarationType, myContainerSymbol, myName);
+                         myDeclarationType, getContainerSymbol(), getName());
   }
 
   private static @Nullable RbsTypeSignature getTypeSignature(@NotNull PsiElement element) {

@@ -86,7 +86,7 @@ public final class RbsMethodAliasSymbol extends RbsMethodSymbol {
 
   @Override
   public @NotNull SymbolPresentation getPresentation() {
-    return createPresentation("rbs.model.methodAlias.shortDescription", "rbs.model.methodAlias.longDescription");
+    return createPresentation("rbs.model.methodAlias");
   }
 
   private @NotNull List<RbsMethodTypeSignature> getMethodTypeSignatures(

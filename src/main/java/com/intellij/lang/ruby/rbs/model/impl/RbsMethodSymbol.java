@@ -1,47 +1,35 @@
 package com.intellij.lang.ruby.rbs.model.impl;
 
 import com.intellij.lang.ruby.rbs.model.api.RbsContainerSymbol;
-import com.intellij.lang.ruby.rbs.model.api.RbsSymbol;
 import com.intellij.lang.ruby.rbs.model.psi.RbsPsiSymbolDeclarationSearcher;
 import com.intellij.lang.ruby.rbs.psi.RbsDeclarationType;
 import com.intellij.lang.ruby.rbs.psi.RbsMethodDeclarationElement;
 import com.intellij.lang.ruby.rbs.psi.data.RbsMethodTypeSignature;
-import com.intellij.lang.ruby.rbs.util.Fqn;
 import com.intellij.model.Pointer;
 import com.intellij.model.Symbol;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.NlsSafe;
-import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
-import com.intellij.ruby.rbs.frontback.RbsBundle;
 import com.intellij.ruby.rbs.frontback.RbsIcons;
 import com.intellij.ruby.rbs.frontback.psi.RbsVisibility;
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread;
 import com.intellij.util.concurrency.annotations.RequiresReadLock;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.jetbrains.plugins.ruby.model.navigation.NavigatableSymbol;
-import org.jetbrains.plugins.ruby.model.navigation.NavigationTarget;
-import org.jetbrains.plugins.ruby.model.presentation.PresentableSymbol;
 import org.jetbrains.plugins.ruby.model.presentation.SymbolPresentation;
-import org.jetbrains.plugins.ruby.model.psi.NavigatablePsiSymbolDeclaration;
 
 /**
  * An instance or singleton method of a container. Attributes and aliases also define methods, so
  * their symbols extend this one; equality therefore includes the concrete class.
  */
-public class RbsMethodSymbol implements RbsSymbol, PresentableSymbol, NavigatableSymbol {
+public class RbsMethodSymbol extends RbsMemberSymbol {
   private final @NotNull RbsVisibility myVisibility;
   private final @NotNull RbsDeclarationType myDeclarationType;
-  private final @NotNull RbsContainerSymbol myContainerSymbol;
-  private final @NotNull String myName;
 
   public RbsMethodSymbol(
     @NotNull RbsVisibility visibility,
@@ -49,10 +37,9 @@ public class RbsMethodSymbol implements RbsSymbol, PresentableSymbol, Navigatabl
     @NotNull RbsContainerSymbol containerSymbol,
     @NotNull String name
   ) {
+    super(containerSymbol, name);
     myVisibility = visibility;
     myDeclarationType = declarationType;
-    myContainerSymbol = containerSymbol;
-    myName = name;
   }
 
   @Override
@@ -67,20 +54,7 @@ public class RbsMethodSymbol implements RbsSymbol, PresentableSymbol, Navigatabl
    */
   @Override
   public boolean equals(@Nullable Object obj) {
-    if (this == obj) return true;
-    if (obj == null || getClass() != obj.getClass()) return false;
-    RbsMethodSymbol other = (RbsMethodSymbol)obj;
-    return myDeclarationType == other.myDeclarationType
-           && myName.equals(other.myName)
-           && myContainerSymbol.equals(other.myContainerSymbol);
-  }
-
-  public @NotNull RbsContainerSymbol getContainerSymbol() {
-    return myContainerSymbol;
-  }
-
-  public @NotNull Fqn getContainerFqn() {
-    return myContainerSymbol.getFqn();
+    return super.equals(obj) && myDeclarationType == ((RbsMethodSymbol)obj).myDeclarationType;
   }
 
   public @NotNull RbsDeclarationType getDeclarationType() {
@@ -96,21 +70,9 @@ public class RbsMethodSymbol implements RbsSymbol, PresentableSymbol, Navigatabl
     return collectMethodTypeSignatures(project, searchScope, this);
   }
 
-  public @NlsSafe @NotNull String getName() {
-    return myName;
-  }
-
-  @Override
-  public @NotNull Collection<? extends NavigationTarget> getNavigationTargets(@NotNull Project project) {
-    return RbsPsiSymbolDeclarationSearcher.getDeclarations(project, GlobalSearchScope.allScope(project), this).stream()
-      .map(NavigatablePsiSymbolDeclaration::getNavigationTarget)
-      .sorted()
-      .toList();
-  }
-
   @Override
   public @NotNull SymbolPresentation getPresentation() {
-    return createPresentation("rbs.model.method.shortDescription", "rbs.model.method.longDescription");
+    return createPresentation("rbs.model.method");
   }
 
   public @NotNull RbsVisibility getVisibility() {
@@ -119,26 +81,21 @@ public class RbsMethodSymbol implements RbsSymbol, PresentableSymbol, Navigatabl
 
   @Override
   public int hashCode() {
-    return Objects.hash(getClass(), myDeclarationType, myContainerSymbol, myName);
+    return Objects.hash(getClass(), myDeclarationType, getContainerSymbol(), getName());
   }
 
   @Override
   public @NotNull String toString() {
     return String.format("%s{myDeclarationType=%s, myContainerSymbol=%s, myName=%s}",
-                         getClass().getSimpleName(), myDeclarationType, myContainerSymbol, myName);
+                         getClass().getSimpleName(), myDeclarationType, getContainerSymbol(), getName());
   }
 
   /**
-   * The kinds of method symbols differ only in their descriptions: {0} is the name, {1} the
-   * container.
+   * The kinds of method symbols differ only in their descriptions, the bundle keys under
+   * {@code keyPrefix}: {0} is the name, {1} the container.
    */
-  protected final @NotNull SymbolPresentation createPresentation(@NotNull String shortDescriptionKey, @NotNull String longDescriptionKey) {
-    return new SymbolPresentation(
-      RbsIcons.RBS_METHOD_ICON,
-      myName,
-      RbsBundle.messagePointer(shortDescriptionKey, myName),
-      RbsBundle.messagePointer(longDescriptionKey, myName, getContainerFqn().join())
-    );
+  protected final @NotNull SymbolPresentation createPresentation(@NotNull String keyPrefix) {
+    return RbsSymbolUtil.createPresentation(RbsIcons.RBS_METHOD_ICON, getName(), keyPrefix, getContainerFqn().join());
   }
 
   /**

@@ -4,26 +4,20 @@ import com.github.benmanes.caffeine.cache.Cache;
 import com.intellij.lang.ruby.rbs.model.api.RbsContainerSymbol;
 import com.intellij.lang.ruby.rbs.model.cache.RbsSymbolsCache;
 import com.intellij.lang.ruby.rbs.model.hierarchy.RbsContainerSymbolUtil;
-import com.intellij.lang.ruby.rbs.model.psi.RbsPsiSymbolDeclarationSearcher;
 import com.intellij.lang.ruby.rbs.model.psi.RbsResolveUtil;
 import com.intellij.lang.ruby.rbs.psi.RbsModuleDeclarationElement;
 import com.intellij.lang.ruby.rbs.psi.index.RbsDeclarationFqnIndex;
 import com.intellij.lang.ruby.rbs.psi.index.RbsModuleDeclarationFqnIndex;
 import com.intellij.lang.ruby.rbs.psi.mixin.RbsModuleAliasDeclarationMixin;
 import com.intellij.lang.ruby.rbs.util.Fqn;
-import com.intellij.model.Pointer;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
-import com.intellij.ruby.rbs.frontback.RbsBundle;
 import com.intellij.ruby.rbs.frontback.RbsIcons;
-import com.intellij.util.concurrency.ThreadingAssertions;
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread;
 import com.intellij.util.concurrency.annotations.RequiresReadLock;
 import com.intellij.util.containers.ContainerUtil;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -34,61 +28,15 @@ import java.util.stream.Stream;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.jetbrains.plugins.ruby.model.navigation.NavigatableSymbol;
-import org.jetbrains.plugins.ruby.model.navigation.NavigationTarget;
-import org.jetbrains.plugins.ruby.model.presentation.SymbolPresentation;
-import org.jetbrains.plugins.ruby.model.psi.NavigatablePsiSymbolDeclaration;
 import org.jetbrains.plugins.ruby.util.StreamUtil;
 
 /**
  * A module, declared by {@code module Name ... end} or by a module alias {@code module A = B}. Its
  * self types ({@code module M : Foo}) take the place a superclass has for a class.
  */
-public final class RbsModuleSymbol implements RbsContainerSymbol, NavigatableSymbol {
-  private final @NotNull Fqn myFqn;
-
+public final class RbsModuleSymbol extends RbsFqnSymbol<RbsModuleSymbol> implements RbsContainerSymbol {
   public RbsModuleSymbol(@NotNull Fqn fqn) {
-    // Normalized once so equals, hashCode and the index lookups work on the same form.
-    myFqn = fqn.normalize();
-  }
-
-  @Override
-  public @NotNull Pointer<RbsModuleSymbol> createPointer() {
-    // The symbol holds only its name and no PSI, so a hard pointer stays valid.
-    return Pointer.hardPointer(this);
-  }
-
-  @Override
-  public boolean equals(@Nullable Object obj) {
-    if (this == obj) return true;
-    if (obj == null || getClass() != obj.getClass()) return false;
-    return myFqn.isEquivalentTo(((RbsModuleSymbol)obj).myFqn);
-  }
-
-  @Override
-  public @NotNull Fqn getFqn() {
-    return myFqn;
-  }
-
-  @Override
-  public @NotNull Collection<? extends NavigationTarget> getNavigationTargets(@NotNull Project project) {
-    return RbsPsiSymbolDeclarationSearcher.getDeclarations(project, GlobalSearchScope.allScope(project), this).stream()
-      .map(NavigatablePsiSymbolDeclaration::getNavigationTarget)
-      .sorted()
-      .toList();
-  }
-
-  @Override
-  public @NotNull SymbolPresentation getPresentation() {
-    String name = getName();
-    Fqn parent = myFqn.split().getParent();
-    if (parent == Fqn.INVALID) {
-      return new SymbolPresentation(RbsIcons.RBS_MODULE_ICON, name,
-                                    RbsBundle.messagePointer("rbs.model.module.shortDescription", name));
-    }
-    return new SymbolPresentation(RbsIcons.RBS_MODULE_ICON, name,
-                                  RbsBundle.messagePointer("rbs.model.module.shortDescription", name),
-                                  RbsBundle.messagePointer("rbs.model.module.longDescription", name, parent.join()));
+    super(fqn, RbsIcons.RBS_MODULE_ICON, "rbs.model.module");
   }
 
   /**
@@ -119,16 +67,6 @@ public final class RbsModuleSymbol implements RbsContainerSymbol, NavigatableSym
     return ContainerUtil.getOnlyItem(targetModules);
   }
 
-  @Override
-  public int hashCode() {
-    return myFqn.hashCode();
-  }
-
-  @Override
-  public @NotNull String toString() {
-    return String.format("RbsModuleSymbol{myFqn=%s}", myFqn);
-  }
-
   private @NotNull List<RbsContainerSymbol> getSelfTypeSymbols(
     @NotNull Project project,
     @NotNull SearchScope searchScope,
@@ -138,7 +76,7 @@ public final class RbsModuleSymbol implements RbsContainerSymbol, NavigatableSym
     RbsModuleSymbol targetModule = getTargetModuleSymbol(project, searchScope);
     if (targetModule != null) return targetModule.getSelfTypeSymbols(project, searchScope, visited);
     Set<RbsContainerSymbol> selfTypes = new LinkedHashSet<>();
-    RbsModuleDeclarationFqnIndex.getInstance().processElements(project, searchScope, myFqn, elem -> {
+    RbsModuleDeclarationFqnIndex.getInstance().processElements(project, searchScope, getFqn(), elem -> {
       ProgressManager.checkCanceled();
       if (elem instanceof RbsModuleDeclarationElement moduleDeclaration) {
         // Like a superclass, a self type is written outside the module body, so it resolves from
@@ -164,7 +102,7 @@ public final class RbsModuleSymbol implements RbsContainerSymbol, NavigatableSym
   ) {
     if (!visited.add(this)) return Collections.emptyList();
     Set<RbsModuleSymbol> targetModules = new HashSet<>();
-    RbsModuleDeclarationFqnIndex.getInstance().processElements(project, searchScope, myFqn, element -> {
+    RbsModuleDeclarationFqnIndex.getInstance().processElements(project, searchScope, getFqn(), element -> {
       ProgressManager.checkCanceled();
       if (element instanceof RbsModuleDeclarationElement) {
         // A real module declaration under this name means it is not purely an alias.
@@ -195,13 +133,8 @@ public final class RbsModuleSymbol implements RbsContainerSymbol, NavigatableSym
   @RequiresReadLock
   @RequiresBackgroundThread(generateAssertion = false)
   public static @NotNull Optional<RbsModuleSymbol> find(@NotNull Project project, @NotNull SearchScope searchScope, @NotNull Fqn fqn) {
-    ThreadingAssertions.softAssertReadAccess();
-    if (fqn == Fqn.INVALID) return Optional.empty();
-    Fqn normalized = fqn.normalize();
-    return Stream.of(RbsDeclarationFqnIndex.Type.MODULE, RbsDeclarationFqnIndex.Type.MODULE_ALIAS)
-      .anyMatch(type -> getDeclarationFqns(project, searchScope, type).contains(normalized))
-           ? Optional.of(new RbsModuleSymbol(fqn))
-           : Optional.empty();
+    return findSymbol(project, searchScope, fqn, RbsModuleSymbol::new,
+                      RbsDeclarationFqnIndex.Type.MODULE, RbsDeclarationFqnIndex.Type.MODULE_ALIAS);
   }
 
   /**
@@ -211,19 +144,7 @@ public final class RbsModuleSymbol implements RbsContainerSymbol, NavigatableSym
   @RequiresReadLock
   @RequiresBackgroundThread(generateAssertion = false)
   public static @NotNull Stream<@NotNull RbsModuleSymbol> stream(@NotNull Project project, @NotNull SearchScope searchScope) {
-    ThreadingAssertions.softAssertReadAccess();
-    return Stream.of(RbsDeclarationFqnIndex.Type.MODULE, RbsDeclarationFqnIndex.Type.MODULE_ALIAS)
-      .flatMap(type -> getDeclarationFqns(project, searchScope, type).stream())
-      .map(RbsModuleSymbol::new);
-  }
-
-  private static @NotNull Set<Fqn> getDeclarationFqns(
-    @NotNull Project project,
-    @NotNull SearchScope searchScope,
-    @NotNull RbsDeclarationFqnIndex.Type type
-  ) {
-    Cache<RbsDeclarationFqnIndex.@NotNull Type, @NotNull Set<Fqn>> cache =
-      RbsSymbolsCache.getInstance(project, searchScope).getDeclarationFqns();
-    return cache.get(type, it -> RbsDeclarationFqnIndex.getAllValues(project, searchScope, it));
+    return streamSymbols(project, searchScope, RbsModuleSymbol::new,
+                         RbsDeclarationFqnIndex.Type.MODULE, RbsDeclarationFqnIndex.Type.MODULE_ALIAS);
   }
 }

@@ -4,7 +4,6 @@ import com.intellij.lang.ruby.rbs.model.api.RbsContainerSymbol;
 import com.intellij.lang.ruby.rbs.util.Fqn;
 import com.intellij.model.Pointer;
 import com.intellij.openapi.project.Project;
-import com.intellij.ruby.rbs.frontback.RbsBundle;
 import com.intellij.ruby.rbs.frontback.RbsIcons;
 
 import java.util.Collection;
@@ -65,15 +64,7 @@ public final class RbsSingletonSymbol implements RbsContainerSymbol, Navigatable
 
   @Override
   public @NotNull SymbolPresentation getPresentation() {
-    String name = getName();
-    Fqn parent = getFqn().split().getParent();
-    if (parent == Fqn.INVALID) {
-      return new SymbolPresentation(RbsIcons.RBS_CLASS_ICON, name,
-                                    RbsBundle.messagePointer("rbs.model.singleton.shortDescription", name));
-    }
-    return new SymbolPresentation(RbsIcons.RBS_CLASS_ICON, name,
-                                  RbsBundle.messagePointer("rbs.model.singleton.shortDescription", name),
-                                  RbsBundle.messagePointer("rbs.model.singleton.longDescription", name, parent.join()));
+    return RbsSymbolUtil.createPresentation(RbsIcons.RBS_CLASS_ICON, "rbs.model.singleton", getFqn());
   }
 
   @Override

@@ -1,84 +1,27 @@
 package com.intellij.lang.ruby.rbs.model.impl;
 
-import com.github.benmanes.caffeine.cache.Cache;
-import com.intellij.lang.ruby.rbs.model.api.RbsQualifiedNameSymbol;
-import com.intellij.lang.ruby.rbs.model.cache.RbsSymbolsCache;
-import com.intellij.lang.ruby.rbs.model.psi.RbsPsiSymbolDeclarationSearcher;
 import com.intellij.lang.ruby.rbs.psi.RbsTypeDeclarationElement;
 import com.intellij.lang.ruby.rbs.psi.data.RbsKeywordTypeSignature;
 import com.intellij.lang.ruby.rbs.psi.data.RbsTypeSignature;
 import com.intellij.lang.ruby.rbs.psi.index.RbsDeclarationFqnIndex;
 import com.intellij.lang.ruby.rbs.util.Fqn;
-import com.intellij.model.Pointer;
 import com.intellij.openapi.project.Project;
-import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
-import com.intellij.ruby.rbs.frontback.RbsBundle;
 import com.intellij.ruby.rbs.frontback.RbsIcons;
-import com.intellij.util.concurrency.ThreadingAssertions;
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread;
 import com.intellij.util.concurrency.annotations.RequiresReadLock;
 
-import java.util.Collection;
-import java.util.Objects;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-import org.jetbrains.plugins.ruby.model.navigation.NavigatableSymbol;
-import org.jetbrains.plugins.ruby.model.navigation.NavigationTarget;
-import org.jetbrains.plugins.ruby.model.presentation.SymbolPresentation;
-import org.jetbrains.plugins.ruby.model.psi.NavigatablePsiSymbolDeclaration;
 
 /**
  * A type alias, {@code type name = T}, addressed by its fully qualified name.
  */
-public final class RbsTypeAliasSymbol implements RbsQualifiedNameSymbol, NavigatableSymbol {
-  private final @NotNull Fqn myFqn;
-
+public final class RbsTypeAliasSymbol extends RbsFqnSymbol<RbsTypeAliasSymbol> {
   public RbsTypeAliasSymbol(@NotNull Fqn fqn) {
-    // Normalized once so equals, hashCode and the index lookups work on the same form.
-    myFqn = fqn.normalize();
-  }
-
-  @Override
-  public @NotNull Pointer<RbsTypeAliasSymbol> createPointer() {
-    return Pointer.hardPointer(this);
-  }
-
-  @Override
-  public boolean equals(@Nullable Object obj) {
-    if (this == obj) return true;
-    if (obj == null || getClass() != obj.getClass()) return false;
-    return myFqn.isEquivalentTo(((RbsTypeAliasSymbol)obj).myFqn);
-  }
-
-  @Override
-  public @NotNull Fqn getFqn() {
-    return myFqn;
-  }
-
-  @Override
-  public @NotNull Collection<? extends NavigationTarget> getNavigationTargets(@NotNull Project project) {
-    return RbsPsiSymbolDeclarationSearcher.getDeclarations(project, GlobalSearchScope.allScope(project), this).stream()
-      .map(NavigatablePsiSymbolDeclaration::getNavigationTarget)
-      .sorted()
-      .toList();
-  }
-
-  @Override
-  public @NotNull SymbolPresentation getPresentation() {
-    String name = getName();
-    Fqn parent = myFqn.split().getParent();
-    if (parent == Fqn.INVALID) {
-      return new SymbolPresentation(RbsIcons.RBS_TYPE_ALIAS_ICON, name,
-                                    RbsBundle.messagePointer("rbs.model.typeAlias.shortDescription", name));
-    }
-    return new SymbolPresentation(RbsIcons.RBS_TYPE_ALIAS_ICON, name,
-                                  RbsBundle.messagePointer("rbs.model.typeAlias.shortDescription", name),
-                                  RbsBundle.messagePointer("rbs.model.typeAlias.longDescription", name, parent.join()));
+    super(fqn, RbsIcons.RBS_TYPE_ALIAS_ICON, "rbs.model.typeAlias");
   }
 
   /**
@@ -87,44 +30,20 @@ public final class RbsTypeAliasSymbol implements RbsQualifiedNameSymbol, Navigat
   @RequiresReadLock
   @RequiresBackgroundThread(generateAssertion = false)
   public @NotNull RbsTypeSignature getTypeSignature(@NotNull Project project, @NotNull SearchScope searchScope) {
-    return RbsPsiSymbolDeclarationSearcher.getDeclarations(project, searchScope, this).stream()
-      .map(it -> it.getDeclaringElement() instanceof RbsTypeDeclarationElement type ? type.getTypeSignature() : null)
-      .filter(Objects::nonNull)
-      .findFirst()
+    return RbsSymbolUtil
+      .findTypeSignature(project, searchScope, this, it -> it instanceof RbsTypeDeclarationElement type ? type.getTypeSignature() : null)
       .orElse(RbsKeywordTypeSignature.UNTYPED);
-  }
-
-  @Override
-  public int hashCode() {
-    return myFqn.hashCode();
-  }
-
-  @Override
-  public @NotNull String toString() {
-    return String.format("RbsTypeAliasSymbol{myFqn=%s}", myFqn);
   }
 
   @RequiresReadLock
   @RequiresBackgroundThread(generateAssertion = false)
   public static @NotNull Optional<RbsTypeAliasSymbol> find(@NotNull Project project, @NotNull SearchScope searchScope, @NotNull Fqn fqn) {
-    ThreadingAssertions.softAssertReadAccess();
-    if (fqn == Fqn.INVALID) return Optional.empty();
-    // The cached sets hold normalized names, so the query is normalized too.
-    return getTypeAliasFqns(project, searchScope).contains(fqn.normalize())
-           ? Optional.of(new RbsTypeAliasSymbol(fqn))
-           : Optional.empty();
+    return findSymbol(project, searchScope, fqn, RbsTypeAliasSymbol::new, RbsDeclarationFqnIndex.Type.TYPE_ALIAS);
   }
 
   @RequiresReadLock
   @RequiresBackgroundThread(generateAssertion = false)
   public static @NotNull Stream<@NotNull RbsTypeAliasSymbol> stream(@NotNull Project project, @NotNull SearchScope searchScope) {
-    ThreadingAssertions.softAssertReadAccess();
-    return getTypeAliasFqns(project, searchScope).stream().map(RbsTypeAliasSymbol::new);
-  }
-
-  private static @NotNull Set<Fqn> getTypeAliasFqns(@NotNull Project project, @NotNull SearchScope searchScope) {
-    Cache<RbsDeclarationFqnIndex.@NotNull Type, @NotNull Set<Fqn>> cache =
-      RbsSymbolsCache.getInstance(project, searchScope).getDeclarationFqns();
-    return cache.get(RbsDeclarationFqnIndex.Type.TYPE_ALIAS, it -> RbsDeclarationFqnIndex.getAllValues(project, searchScope, it));
+    return streamSymbols(project, searchScope, RbsTypeAliasSymbol::new, RbsDeclarationFqnIndex.Type.TYPE_ALIAS);
   }
 }

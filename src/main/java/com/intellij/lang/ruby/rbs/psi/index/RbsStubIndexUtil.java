@@ -1,6 +1,5 @@
 package com.intellij.lang.ruby.rbs.psi.index;
 
-import com.intellij.lang.ruby.rbs.psi.RbsDeclarationType;
 import com.intellij.lang.ruby.rbs.psi.RbsQualifiedNameDeclaration;
 import com.intellij.lang.ruby.rbs.psi.stub.RbsStubBasedPsiElement;
 import com.intellij.lang.ruby.rbs.util.Fqn;
@@ -12,7 +11,6 @@ import com.intellij.psi.stubs.StubIndex;
 import com.intellij.psi.stubs.StubIndexKey;
 import com.intellij.util.Processor;
 
-import java.util.Set;
 import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
@@ -43,16 +41,6 @@ final class RbsStubIndexUtil {
       indexKey, key, project, GlobalSearchScopeUtil.toGlobalSearchScope(scope, project), elementClass,
       element -> !filter.test(element) || processor.process(element)
     );
-  }
-
-  /**
-   * Members are keyed by name only; the container and the instance/singleton side are checked on the elements.
-   */
-  static boolean isMemberOf(@NotNull RbsStubBasedPsiElement<?> element,
-                            @NotNull Set<RbsDeclarationType> elementTypes,
-                            @NotNull Set<RbsDeclarationType> declarationTypes,
-                            @NotNull Fqn containerFqn) {
-    return elementTypes.stream().anyMatch(declarationTypes::contains) && element.getContainerFqn().isEquivalentTo(containerFqn);
   }
 
   static @NotNull Fqn getFqn(@NotNull PsiElement element) {
