@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform's AutoPopupController: asks for the completion popup to open again. There is no
-// popup here; the request is only counted, and the example runs completion itself.
+// popup here; the request does nothing, and the example runs completion itself.
 package com.intellij.codeInsight;
 
 import com.intellij.openapi.editor.Editor;
@@ -8,8 +8,6 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
 public class AutoPopupController {
-  private int myScheduledPopups;
-
   public AutoPopupController(@NotNull Project project) {
   }
 
@@ -18,11 +16,5 @@ public class AutoPopupController {
   }
 
   public void scheduleAutoPopup(@NotNull Editor editor) {
-    myScheduledPopups++;
-  }
-
-  /** How many times a popup was asked for. */
-  public int getScheduledPopupCount() {
-    return myScheduledPopups;
   }
 }

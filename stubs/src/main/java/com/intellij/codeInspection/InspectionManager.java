@@ -9,43 +9,36 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class InspectionManager {
-  private final @NotNull Project myProject;
-
   public InspectionManager(@NotNull Project project) {
-    myProject = project;
   }
 
   public static @NotNull InspectionManager getInstance(@NotNull Project project) {
     return project.getService(InspectionManager.class);
   }
 
-  public @NotNull Project getProject() {
-    return myProject;
-  }
-
   public @NotNull ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @NotNull String descriptionTemplate,
                                                             @Nullable LocalQuickFix fix, @NotNull ProblemHighlightType highlightType,
                                                             boolean onTheFly) {
     LocalQuickFix[] fixes = fix == null ? LocalQuickFix.EMPTY_ARRAY : new LocalQuickFix[]{fix};
-    return new ProblemDescriptorBase(psiElement, psiElement, descriptionTemplate, fixes, highlightType, false, null, onTheFly);
+    return new ProblemDescriptorBase(psiElement, psiElement, descriptionTemplate, fixes, highlightType, null);
   }
 
   public @NotNull ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @NotNull String descriptionTemplate,
                                                             boolean onTheFly, LocalQuickFix @Nullable [] fixes,
                                                             @NotNull ProblemHighlightType highlightType) {
-    return new ProblemDescriptorBase(psiElement, psiElement, descriptionTemplate, fixes, highlightType, false, null, onTheFly);
+    return new ProblemDescriptorBase(psiElement, psiElement, descriptionTemplate, fixes, highlightType, null);
   }
 
   public @NotNull ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @NotNull String descriptionTemplate,
                                                             LocalQuickFix @Nullable [] fixes, @NotNull ProblemHighlightType highlightType,
                                                             boolean onTheFly, boolean isAfterEndOfLine) {
-    return new ProblemDescriptorBase(psiElement, psiElement, descriptionTemplate, fixes, highlightType, isAfterEndOfLine, null, onTheFly);
+    return new ProblemDescriptorBase(psiElement, psiElement, descriptionTemplate, fixes, highlightType, null);
   }
 
   /** The range is relative to the element. */
   public @NotNull ProblemDescriptor createProblemDescriptor(@NotNull PsiElement psiElement, @Nullable TextRange rangeInElement,
                                                             @NotNull String descriptionTemplate, @NotNull ProblemHighlightType highlightType,
                                                             boolean onTheFly, LocalQuickFix... fixes) {
-    return new ProblemDescriptorBase(psiElement, psiElement, descriptionTemplate, fixes, highlightType, false, rangeInElement, onTheFly);
+    return new ProblemDescriptorBase(psiElement, psiElement, descriptionTemplate, fixes, highlightType, rangeInElement);
   }
 }

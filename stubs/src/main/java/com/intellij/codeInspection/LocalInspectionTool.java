@@ -11,10 +11,4 @@ public abstract class LocalInspectionTool {
     return new PsiElementVisitor() {
     };
   }
-
-  /** The inspection's id: the class name without "Inspection" (plugin.xml may name it otherwise). */
-  public @NotNull String getShortName() {
-    String name = getClass().getSimpleName();
-    return name.endsWith("Inspection") ? name.substring(0, name.length() - "Inspection".length()) : name;
-  }
 }

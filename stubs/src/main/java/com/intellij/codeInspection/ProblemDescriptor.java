@@ -10,13 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface ProblemDescriptor {
-  ProblemDescriptor[] EMPTY_ARRAY = new ProblemDescriptor[0];
-
   @NotNull PsiElement getPsiElement();
-
-  @NotNull PsiElement getStartElement();
-
-  @NotNull PsiElement getEndElement();
 
   /** Relative to getPsiElement(); null means the whole element. */
   @Nullable TextRange getTextRangeInElement();
@@ -29,10 +23,6 @@ public interface ProblemDescriptor {
   @NotNull ProblemHighlightType getHighlightType();
 
   LocalQuickFix @NotNull [] getFixes();
-
-  boolean isAfterEndOfLine();
-
-  boolean isOnTheFly();
 
   default @NotNull Project getProject() {
     return getPsiElement().getProject();

@@ -13,36 +13,22 @@ public class ProblemDescriptorBase implements ProblemDescriptor {
   private final @NotNull String myDescriptionTemplate;
   private final LocalQuickFix @NotNull [] myFixes;
   private final @NotNull ProblemHighlightType myHighlightType;
-  private final boolean myAfterEndOfLine;
   private final @Nullable TextRange myRangeInElement;
-  private final boolean myOnTheFly;
 
   public ProblemDescriptorBase(@NotNull PsiElement startElement, @NotNull PsiElement endElement, @NotNull String descriptionTemplate,
-                               LocalQuickFix @Nullable [] fixes, @NotNull ProblemHighlightType highlightType, boolean isAfterEndOfLine,
-                               @Nullable TextRange rangeInElement, boolean onTheFly) {
+                               LocalQuickFix @Nullable [] fixes, @NotNull ProblemHighlightType highlightType,
+                               @Nullable TextRange rangeInElement) {
     myStartElement = startElement;
     myEndElement = endElement;
     myDescriptionTemplate = descriptionTemplate;
     myFixes = fixes == null ? LocalQuickFix.EMPTY_ARRAY : fixes.clone();
     myHighlightType = highlightType;
-    myAfterEndOfLine = isAfterEndOfLine;
     myRangeInElement = rangeInElement;
-    myOnTheFly = onTheFly;
   }
 
   @Override
   public @NotNull PsiElement getPsiElement() {
     return myStartElement;
-  }
-
-  @Override
-  public @NotNull PsiElement getStartElement() {
-    return myStartElement;
-  }
-
-  @Override
-  public @NotNull PsiElement getEndElement() {
-    return myEndElement;
   }
 
   @Override
@@ -69,16 +55,6 @@ public class ProblemDescriptorBase implements ProblemDescriptor {
   @Override
   public LocalQuickFix @NotNull [] getFixes() {
     return myFixes.clone();
-  }
-
-  @Override
-  public boolean isAfterEndOfLine() {
-    return myAfterEndOfLine;
-  }
-
-  @Override
-  public boolean isOnTheFly() {
-    return myOnTheFly;
   }
 
   @Override

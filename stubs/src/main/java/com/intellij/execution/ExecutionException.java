@@ -4,10 +4,6 @@ package com.intellij.execution;
 import org.jetbrains.annotations.NotNull;
 
 public class ExecutionException extends Exception {
-  public ExecutionException(@NotNull String message) {
-    super(message);
-  }
-
   public ExecutionException(@NotNull String message, @NotNull Throwable cause) {
     super(message, cause);
   }

@@ -2,28 +2,19 @@
 package com.intellij.lang;
 
 import com.intellij.psi.TokenType;
-import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.LeafElement;
 import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.impl.source.tree.PsiCommentImpl;
-import com.intellij.psi.impl.source.tree.PsiErrorElementImpl;
 import com.intellij.psi.impl.source.tree.PsiWhiteSpaceImpl;
 import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class ASTFactory {
-  private ASTFactory() {
-  }
-
   public static @NotNull LeafElement leaf(@NotNull IElementType type, @NotNull CharSequence text) {
     if (type == TokenType.WHITE_SPACE) return new PsiWhiteSpaceImpl(text);
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(type.getLanguage());
     if (definition != null && definition.getCommentTokens().contains(type)) return new PsiCommentImpl(type, text);
     return new LeafPsiElement(type, text);
-  }
-
-  public static @NotNull CompositeElement composite(@NotNull IElementType type) {
-    return type == TokenType.ERROR_ELEMENT ? new PsiErrorElementImpl("") : new CompositeElement(type);
   }
 }

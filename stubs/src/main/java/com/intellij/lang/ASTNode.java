@@ -10,15 +10,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface ASTNode {
-  ASTNode[] EMPTY_ARRAY = new ASTNode[0];
-
   @NotNull IElementType getElementType();
 
   @NotNull String getText();
 
   @NotNull CharSequence getChars();
-
-  boolean textContains(char c);
 
   int getStartOffset();
 
@@ -38,9 +34,6 @@ public interface ASTNode {
 
   @Nullable ASTNode getTreePrev();
 
-  /** All children when the filter is null, otherwise those whose type it contains. */
-  ASTNode @NotNull [] getChildren(@Nullable TokenSet filter);
-
   @Nullable ASTNode findChildByType(@NotNull IElementType type);
 
   @Nullable ASTNode findChildByType(@NotNull IElementType type, @Nullable ASTNode anchor);
@@ -52,10 +45,6 @@ public interface ASTNode {
   void addChild(@NotNull ASTNode child);
 
   void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore);
-
-  void addLeaf(@NotNull IElementType leafType, @NotNull CharSequence leafText, @Nullable ASTNode anchorBefore);
-
-  void addChildren(@NotNull ASTNode firstChild, @Nullable ASTNode firstChildToNotAdd, @Nullable ASTNode anchorBefore);
 
   void removeChild(@NotNull ASTNode child);
 

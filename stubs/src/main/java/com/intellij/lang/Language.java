@@ -14,10 +14,6 @@ public abstract class Language {
     return myId;
   }
 
-  public @NotNull String getDisplayName() {
-    return myId;
-  }
-
   @Override
   public String toString() {
     return "Language: " + myId;

@@ -12,8 +12,6 @@ public interface PsiBuilder {
 
   @Nullable String getTokenText();
 
-  int getCurrentOffset();
-
   void advanceLexer();
 
   boolean eof();
@@ -34,23 +32,13 @@ public interface PsiBuilder {
 
   @NotNull ASTNode getTreeBuilt();
 
-  void setDebugMode(boolean dbgMode);
-
   interface Marker {
     @NotNull Marker precede();
 
     void drop();
 
-    void rollbackTo();
-
     void done(@NotNull IElementType type);
 
-    void collapse(@NotNull IElementType type);
-
-    void doneBefore(@NotNull IElementType type, @NotNull Marker before);
-
     void error(@NotNull String message);
-
-    void errorBefore(@NotNull String message, @NotNull Marker before);
   }
 }

@@ -7,9 +7,5 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface ElementPattern<T> {
-  default boolean accepts(@Nullable Object o) {
-    return accepts(o, new ProcessingContext());
-  }
-
   boolean accepts(@Nullable Object o, @NotNull ProcessingContext context);
 }

@@ -15,10 +15,6 @@ public abstract class PatternCondition<T> {
 
   public abstract boolean accepts(@NotNull T t, ProcessingContext context);
 
-  public @Nullable String getDebugMethodName() {
-    return myDebugMethodName;
-  }
-
   @Override
   public String toString() {
     return String.valueOf(myDebugMethodName);

@@ -2,20 +2,15 @@
 package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.NotNull;
 
-public class PlatformPatterns extends StandardPatterns {
+public class PlatformPatterns {
   public static @NotNull PsiElementPattern.Capture<PsiElement> psiElement() {
     return psiElement(PsiElement.class);
   }
 
   public static <T extends PsiElement> @NotNull PsiElementPattern.Capture<T> psiElement(@NotNull Class<T> aClass) {
     return new PsiElementPattern.Capture<>(aClass);
-  }
-
-  public static @NotNull PsiElementPattern.Capture<PsiElement> psiElement(@NotNull IElementType type) {
-    return psiElement().withElementType(type);
   }
 }

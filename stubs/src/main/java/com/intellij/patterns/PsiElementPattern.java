@@ -2,15 +2,10 @@
 // added by its builder methods; each method returns a new pattern.
 package com.intellij.patterns;
 
-import com.intellij.lang.Language;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.util.PsiTreeUtil;
-import com.intellij.psi.util.PsiUtilCore;
 import com.intellij.util.ProcessingContext;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -64,65 +59,8 @@ public abstract class PsiElementPattern<T extends PsiElement, Self extends PsiEl
     return with("withParent", (element, context) -> pattern.accepts(element.getParent(), context));
   }
 
-  public @NotNull Self withSuperParent(int level, @NotNull ElementPattern<? extends PsiElement> pattern) {
-    return with("withSuperParent", (element, context) -> {
-      PsiElement parent = element;
-      for (int i = 0; i < level && parent != null; i++) parent = parent.getParent();
-      return pattern.accepts(parent, context);
-    });
-  }
-
-  /** Some strict ancestor is of the class. */
-  public @NotNull Self inside(@NotNull Class<? extends PsiElement> ancestorClass) {
-    return with("inside", (element, context) -> PsiTreeUtil.getParentOfType(element, ancestorClass) != null);
-  }
-
-  /** The element itself or some ancestor meets the pattern. */
-  public @NotNull Self inside(@NotNull ElementPattern<? extends PsiElement> pattern) {
-    return with("inside", (element, context) -> {
-      for (PsiElement parent = element; parent != null; parent = parent.getParent()) {
-        if (pattern.accepts(parent, context)) return true;
-      }
-      return false;
-    });
-  }
-
-  /** The previous leaf that is not whitespace or a comment has one of the texts. */
-  public @NotNull Self afterLeaf(@NotNull String... texts) {
-    List<String> list = Arrays.asList(texts);
-    return with("afterLeaf", (element, context) -> {
-      PsiElement leaf = PsiTreeUtil.prevCodeLeaf(element);
-      return leaf != null && list.contains(leaf.getText());
-    });
-  }
-
-  public @NotNull Self afterLeaf(@NotNull ElementPattern<? extends PsiElement> pattern) {
-    return with("afterLeaf", (element, context) -> pattern.accepts(PsiTreeUtil.prevCodeLeaf(element), context));
-  }
-
-  public @NotNull Self withElementType(@NotNull IElementType type) {
-    return with("withElementType", (element, context) -> PsiUtilCore.getElementType(element) == type);
-  }
-
-  public @NotNull Self withLanguage(@NotNull Language language) {
-    return with("withLanguage", (element, context) -> element.getLanguage() == language);
-  }
-
-  public @NotNull Self withText(@NotNull String text) {
-    return with("withText", (element, context) -> element.textMatches(text));
-  }
-
   public @NotNull Self andNot(@NotNull ElementPattern<?> pattern) {
     return with("andNot", (element, context) -> !pattern.accepts(element, context));
-  }
-
-  public @NotNull Self andOr(@NotNull ElementPattern<?>... patterns) {
-    return with("andOr", (element, context) -> {
-      for (ElementPattern<?> pattern : patterns) {
-        if (pattern.accepts(element, context)) return true;
-      }
-      return false;
-    });
   }
 
   public static final class Capture<T extends PsiElement> extends PsiElementPattern<T, Capture<T>> {

@@ -6,8 +6,6 @@ import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.util.List;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -41,15 +39,6 @@ public class FileViewProvider {
     return myName;
   }
 
-  public @NotNull Language getBaseLanguage() {
-    return myLanguage;
-  }
-
-  /** The current text: the tree's once the file is parsed (edits included), else the text it was opened with. */
-  public @NotNull CharSequence getContents() {
-    return myPsiFile != null ? myPsiFile.getText() : myText;
-  }
-
   /** The text the file was opened with, before any edit. */
   public @NotNull CharSequence getOriginalContents() {
     return myText;
@@ -63,10 +52,5 @@ public class FileViewProvider {
       myPsiFile = definition.createFile(this);
     }
     return myPsiFile;
-  }
-
-  public @NotNull List<PsiFile> getAllFiles() {
-    PsiFile file = getPsi(myLanguage);
-    return file == null ? List.of() : List.of(file);
   }
 }

@@ -1,10 +1,5 @@
 // Stand-in for the IDE platform's PsiComment: PSI of a comment token.
 package com.intellij.psi;
 
-import com.intellij.psi.tree.IElementType;
-
-import org.jetbrains.annotations.NotNull;
-
 public interface PsiComment extends PsiElement {
-  @NotNull IElementType getTokenType();
 }

@@ -34,14 +34,6 @@ public class PsiDocumentManager {
     return document;
   }
 
-  public @Nullable PsiFile getPsiFile(@NotNull Document document) {
-    return document instanceof FileDocument fileDocument ? fileDocument.myFile : null;
-  }
-
-  public boolean isCommitted(@NotNull Document document) {
-    return !(document instanceof FileDocument fileDocument) || fileDocument.isCommitted();
-  }
-
   public void commitDocument(@NotNull Document document) {
     if (!(document instanceof FileDocument fileDocument) || fileDocument.isCommitted()) return;
     if (!(fileDocument.myFile instanceof PsiFileBase file)) {

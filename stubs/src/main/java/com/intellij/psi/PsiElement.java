@@ -9,7 +9,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.search.GlobalSearchScope;
-import com.intellij.psi.search.SearchScope;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,10 +34,6 @@ public interface PsiElement {
     PsiFile file = getContainingFile();
     if (file == null) throw new IllegalStateException("Element outside any file: " + this);
     return file.getLanguage();
-  }
-
-  default @NotNull PsiManager getManager() {
-    return PsiManager.getInstance(getProject());
   }
 
   /** The PSI of the composite child nodes; leaves (tokens, whitespace, comments) are left out. */
@@ -110,10 +105,6 @@ public interface PsiElement {
     return getText().indexOf(c) >= 0;
   }
 
-  default boolean textMatches(@NotNull CharSequence text) {
-    return getText().contentEquals(text);
-  }
-
   /** The leaf at the offset relative to this element. */
   default @Nullable PsiElement findElementAt(int offset) {
     ASTNode leaf = getNode().findLeafElementAt(offset);
@@ -130,10 +121,6 @@ public interface PsiElement {
     }
   }
 
-  default @NotNull PsiElement copy() {
-    return getNode().copyElement().getPsi();
-  }
-
   /** Adds a copy of the element as the last child and returns the copy. */
   default @NotNull PsiElement add(@NotNull PsiElement element) {
     ASTNode copy = element.getNode().copyElement();
@@ -145,13 +132,6 @@ public interface PsiElement {
     ASTNode copy = element.getNode().copyElement();
     // Without an anchor the copy goes last.
     getNode().addChild(copy, anchor == null ? null : anchor.getNode());
-    return copy.getPsi();
-  }
-
-  default @NotNull PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
-    ASTNode copy = element.getNode().copyElement();
-    // Without an anchor the copy goes first.
-    getNode().addChild(copy, anchor == null ? getNode().getFirstChildNode() : anchor.getNode().getTreeNext());
     return copy.getPsi();
   }
 
@@ -181,28 +161,12 @@ public interface PsiElement {
     return file != null && file.isValid();
   }
 
-  default boolean isPhysical() {
-    return true;
-  }
-
-  default boolean isEquivalentTo(@Nullable PsiElement another) {
-    return this.equals(another);
-  }
-
-  default @NotNull PsiElement getNavigationElement() {
-    return this;
-  }
-
   /** The symbol references this element declares itself; PsiSymbolReferenceService hands them out. */
   default @NotNull Collection<? extends @NotNull PsiSymbolReference> getOwnReferences() {
     return List.of();
   }
 
   default @NotNull GlobalSearchScope getResolveScope() {
-    return GlobalSearchScope.allScope(getProject());
-  }
-
-  default @NotNull SearchScope getUseScope() {
     return GlobalSearchScope.allScope(getProject());
   }
 }

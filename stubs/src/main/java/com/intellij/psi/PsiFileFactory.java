@@ -2,8 +2,6 @@
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
-import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,9 +20,5 @@ public final class PsiFileFactory {
 
   public @Nullable PsiFile createFileFromText(@NotNull String name, @NotNull Language language, @NotNull CharSequence text) {
     return myManager.createFile(null, name, language, text);
-  }
-
-  public @Nullable PsiFile createFileFromText(@NotNull String name, @NotNull FileType fileType, @NotNull CharSequence text) {
-    return fileType instanceof LanguageFileType languageType ? createFileFromText(name, languageType.getLanguage(), text) : null;
   }
 }

@@ -63,8 +63,4 @@ public class PsiManager {
   @Nullable PsiFile createFile(@Nullable VirtualFile file, @NotNull String name, @NotNull Language language, @NotNull CharSequence text) {
     return new FileViewProvider(this, file, name, language, text).getPsi(language);
   }
-
-  public boolean areElementsEquivalent(@Nullable PsiElement element1, @Nullable PsiElement element2) {
-    return element1 == element2 || element1 != null && element1.isEquivalentTo(element2);
-  }
 }

@@ -3,9 +3,5 @@ package com.intellij.psi;
 
 import com.intellij.psi.stubs.StubElement;
 
-import org.jetbrains.annotations.Nullable;
-
 public interface StubBasedPsiElement<Stub extends StubElement> extends PsiElement {
-  /** The stub while the element is not bound to the AST; null once it is. */
-  @Nullable Stub getStub();
 }

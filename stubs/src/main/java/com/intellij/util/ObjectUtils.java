@@ -8,9 +8,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class ObjectUtils {
-  private ObjectUtils() {
-  }
-
   /**
    * {@code action} applied to {@code obj}, or null when {@code obj} is null.
    */

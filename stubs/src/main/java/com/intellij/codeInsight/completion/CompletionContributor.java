@@ -33,7 +33,6 @@ public abstract class CompletionContributor {
       ProcessingContext context = new ProcessingContext();
       if (registration.pattern().accepts(parameters.getPosition(), context)) {
         registration.provider().addCompletionVariants(parameters, context, result);
-        if (result.isStopped()) return;
       }
     }
   }

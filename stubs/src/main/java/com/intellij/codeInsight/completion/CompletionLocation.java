@@ -1,8 +1,6 @@
 // Stand-in for the IDE platform's CompletionLocation: what weighers see of the completion run.
 package com.intellij.codeInsight.completion;
 
-import com.intellij.openapi.project.Project;
-
 import org.jetbrains.annotations.NotNull;
 
 public class CompletionLocation {
@@ -14,13 +12,5 @@ public class CompletionLocation {
 
   public @NotNull CompletionParameters getCompletionParameters() {
     return myParameters;
-  }
-
-  public @NotNull CompletionType getCompletionType() {
-    return myParameters.getCompletionType();
-  }
-
-  public @NotNull Project getProject() {
-    return myParameters.getPosition().getProject();
   }
 }

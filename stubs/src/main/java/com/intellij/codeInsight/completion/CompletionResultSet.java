@@ -29,8 +29,6 @@ public class CompletionResultSet {
 
   private static final class Collected {
     private final List<Item> myItems = new ArrayList<>();
-    private boolean myStopped;
-    private boolean myRestartWhenNothingMatches;
   }
 
   public void addElement(@NotNull LookupElement element) {
@@ -39,39 +37,12 @@ public class CompletionResultSet {
     }
   }
 
-  public void addAllElements(@NotNull Iterable<? extends LookupElement> elements) {
-    for (LookupElement element : elements) addElement(element);
-  }
-
   public @NotNull CompletionResultSet withPrefixMatcher(@NotNull PrefixMatcher matcher) {
     return new CompletionResultSet(matcher, myCollected);
   }
 
-  /** Keeps this set's kind of matcher, with another prefix. */
-  public @NotNull CompletionResultSet withPrefixMatcher(@NotNull String prefix) {
-    return withPrefixMatcher(myPrefixMatcher.cloneWithPrefix(prefix));
-  }
-
-  public @NotNull PrefixMatcher getPrefixMatcher() {
-    return myPrefixMatcher;
-  }
-
-  /** No further contributor runs after the current one. */
-  public void stopHere() {
-    myCollected.myStopped = true;
-  }
-
-  public boolean isStopped() {
-    return myCollected.myStopped;
-  }
-
-  /** Asks to run completion again on the next typed character if nothing matches; only recorded here. */
+  /** Asks to run completion again on the next typed character if nothing matches; a no-op here. */
   public void restartCompletionWhenNothingMatches() {
-    myCollected.myRestartWhenNothingMatches = true;
-  }
-
-  public boolean isRestartWhenNothingMatches() {
-    return myCollected.myRestartWhenNothingMatches;
   }
 
   /** Every item taken so far, by this set or any set sharing its collection, in the order they came. */

@@ -2,7 +2,5 @@
 package com.intellij.codeInsight.completion;
 
 public enum CompletionType {
-  BASIC,
-  SMART,
-  CLASS_NAME
+  BASIC
 }

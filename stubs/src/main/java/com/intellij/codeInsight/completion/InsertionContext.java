@@ -14,15 +14,13 @@ import org.jetbrains.annotations.NotNull;
 public class InsertionContext {
   private final @NotNull Editor myEditor;
   private final @NotNull PsiFile myFile;
-  private final char myCompletionChar;
   private final int @NotNull [] myStartOffset;
   private final int @NotNull [] myTailOffset;
 
   /** The document must be a DocumentImpl, so the offsets can follow its edits. */
-  public InsertionContext(@NotNull Editor editor, @NotNull PsiFile file, int startOffset, int tailOffset, char completionChar) {
+  public InsertionContext(@NotNull Editor editor, @NotNull PsiFile file, int startOffset, int tailOffset) {
     myEditor = editor;
     myFile = file;
-    myCompletionChar = completionChar;
     DocumentImpl document = (DocumentImpl)editor.getDocument();
     myStartOffset = document.trackOffset(startOffset);
     myTailOffset = document.trackOffset(tailOffset);
@@ -51,14 +49,6 @@ public class InsertionContext {
 
   public int getTailOffset() {
     return myTailOffset[0];
-  }
-
-  public void setTailOffset(int offset) {
-    myTailOffset[0] = offset;
-  }
-
-  public char getCompletionChar() {
-    return myCompletionChar;
   }
 
   public void commitDocument() {

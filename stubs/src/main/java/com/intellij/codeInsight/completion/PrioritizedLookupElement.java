@@ -17,12 +17,6 @@ public final class PrioritizedLookupElement<T extends LookupElement> extends Loo
     myExplicitProximity = explicitProximity;
   }
 
-  public static @NotNull LookupElement withPriority(@NotNull LookupElement element, double priority) {
-    // An explicit proximity set before is kept.
-    PrioritizedLookupElement<?> prioritized = element.as(PrioritizedLookupElement.class);
-    return new PrioritizedLookupElement<>(element, priority, prioritized != null ? prioritized.myExplicitProximity : 0);
-  }
-
   public static @NotNull LookupElement withExplicitProximity(@NotNull LookupElement element, int explicitProximity) {
     // A priority set before is kept.
     PrioritizedLookupElement<?> prioritized = element.as(PrioritizedLookupElement.class);

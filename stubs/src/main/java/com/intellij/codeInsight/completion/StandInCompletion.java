@@ -2,7 +2,7 @@
 // contributors and weighers plugin.xml lists, then asks for the ranked lookup items at a caret offset, or for the
 // text after one of them is inserted. The platform's steps in their plainest form: beforeCompletion picks the
 // dummy identifier, a copy of the file gets it at the caret, every contributor of the file's language fills one
-// result set (stopHere ends the run), and the items are ranked by explicit priority, then by each weigher in
+// result set, and the items are ranked by explicit priority, then by each weigher in
 // registration order, then by explicit proximity, then in the order they were added.
 package com.intellij.codeInsight.completion;
 
@@ -55,7 +55,7 @@ public final class StandInCompletion {
     List<CompletionContributor> contributors = contributorsFor(file.getLanguage());
     Editor editor = createEditor(file, offset);
 
-    CompletionInitializationContext initContext = new CompletionInitializationContext(editor, file, CompletionType.BASIC, offset);
+    CompletionInitializationContext initContext = new CompletionInitializationContext();
     for (CompletionContributor contributor : contributors) contributor.beforeCompletion(initContext);
 
     String text = file.getText();
@@ -65,11 +65,10 @@ public final class StandInCompletion {
     if (position == null && offset > 0) position = copy.findElementAt(offset - 1);
     if (position == null) return List.of();
 
-    CompletionParameters parameters = new CompletionParameters(position, file, CompletionType.BASIC, offset, 1, editor);
+    CompletionParameters parameters = new CompletionParameters(position, CompletionType.BASIC, offset, editor);
     CompletionResultSet result = CompletionResultSet.create(parameters);
     for (CompletionContributor contributor : contributors) {
       contributor.fillCompletionVariants(parameters, result);
-      if (result.isStopped()) break;
     }
     return rank(result.getItems(), new CompletionLocation(parameters));
   }
@@ -92,7 +91,7 @@ public final class StandInCompletion {
     documentManager.commitDocument(document);
     editor.getCaretModel().moveToOffset(startOffset + lookupString.length());
 
-    InsertionContext context = new InsertionContext(editor, copy, startOffset, startOffset + lookupString.length(), '\n');
+    InsertionContext context = new InsertionContext(editor, copy, startOffset, startOffset + lookupString.length());
     item.element().handleInsert(context);
     documentManager.commitDocument(document);
     return document.getText();

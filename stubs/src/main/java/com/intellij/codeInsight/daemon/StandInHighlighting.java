@@ -11,7 +11,6 @@ import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.codeInspection.ProblemsHolder;
-import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.annotation.AnnotationBuilder;
 import com.intellij.lang.annotation.AnnotationHolder;
@@ -189,11 +188,6 @@ public final class StandInHighlighting {
       return new Builder(severity, message);
     }
 
-    @Override
-    public @NotNull AnnotationBuilder newSilentAnnotation(@NotNull HighlightSeverity severity) {
-      return new Builder(severity, "");
-    }
-
     private final class Builder implements AnnotationBuilder {
       private final @NotNull HighlightSeverity mySeverity;
       private final @NotNull String myMessage;
@@ -213,23 +207,8 @@ public final class StandInHighlighting {
       }
 
       @Override
-      public @NotNull AnnotationBuilder range(@NotNull ASTNode node) {
-        return range(node.getTextRange());
-      }
-
-      @Override
       public @NotNull AnnotationBuilder range(@NotNull PsiElement element) {
         return range(element.getTextRange());
-      }
-
-      @Override
-      public @NotNull AnnotationBuilder highlightType(@NotNull ProblemHighlightType highlightType) {
-        return this;
-      }
-
-      @Override
-      public @NotNull AnnotationBuilder tooltip(@NotNull String tooltip) {
-        return this;
       }
 
       @Override
@@ -237,11 +216,6 @@ public final class StandInHighlighting {
         myIntentions.add(fix);
         myQuickFixes.add(null);
         return this;
-      }
-
-      @Override
-      public @NotNull FixBuilder newFix(@NotNull IntentionAction fix) {
-        return () -> withFix(fix);
       }
 
       @Override

@@ -12,8 +12,4 @@ public interface FileModifier {
   @Target(ElementType.FIELD)
   @interface SafeFieldForPreview {
   }
-
-  default boolean startInWriteAction() {
-    return true;
-  }
 }

@@ -9,8 +9,6 @@ import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 
 public interface IntentionAction extends FileModifier {
-  IntentionAction[] EMPTY_ARRAY = new IntentionAction[0];
-
   /** The name shown in the list of actions. */
   @NotNull String getText();
 

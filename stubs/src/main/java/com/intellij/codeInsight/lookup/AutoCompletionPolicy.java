@@ -2,8 +2,5 @@
 package com.intellij.codeInsight.lookup;
 
 public enum AutoCompletionPolicy {
-  SETTINGS_DEPENDENT,
-  NEVER_AUTOCOMPLETE,
-  ALWAYS_AUTOCOMPLETE,
-  GIVE_CHANCE_TO_OVERWRITE
+  NEVER_AUTOCOMPLETE
 }

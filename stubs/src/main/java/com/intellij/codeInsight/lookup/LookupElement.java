@@ -10,8 +10,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class LookupElement {
-  public static final LookupElement[] EMPTY_ARRAY = new LookupElement[0];
-
   public abstract @NotNull String getLookupString();
 
   /** Every string the item can be found by; the first is the lookup string. */
@@ -19,19 +17,11 @@ public abstract class LookupElement {
     return Set.of(getLookupString());
   }
 
-  public @NotNull Object getObject() {
-    return this;
-  }
-
   public boolean isValid() {
     return true;
   }
 
   public void handleInsert(@NotNull InsertionContext context) {
-  }
-
-  public @NotNull AutoCompletionPolicy getAutoCompletionPolicy() {
-    return AutoCompletionPolicy.SETTINGS_DEPENDENT;
   }
 
   /** This element, or the element a decorator wraps, as the given class; null when none is one. */

@@ -16,10 +16,6 @@ public abstract class LookupElementDecorator<T extends LookupElement> extends Lo
     myDelegate = delegate;
   }
 
-  public @NotNull T getDelegate() {
-    return myDelegate;
-  }
-
   @Override
   public @NotNull String getLookupString() {
     return myDelegate.getLookupString();
@@ -31,11 +27,6 @@ public abstract class LookupElementDecorator<T extends LookupElement> extends Lo
   }
 
   @Override
-  public @NotNull Object getObject() {
-    return myDelegate.getObject();
-  }
-
-  @Override
   public boolean isValid() {
     return myDelegate.isValid();
   }
@@ -43,11 +34,6 @@ public abstract class LookupElementDecorator<T extends LookupElement> extends Lo
   @Override
   public void handleInsert(@NotNull InsertionContext context) {
     myDelegate.handleInsert(context);
-  }
-
-  @Override
-  public @NotNull AutoCompletionPolicy getAutoCompletionPolicy() {
-    return myDelegate.getAutoCompletionPolicy();
   }
 
   @Override

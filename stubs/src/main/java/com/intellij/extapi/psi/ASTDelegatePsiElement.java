@@ -24,10 +24,6 @@ public abstract class ASTDelegatePsiElement implements PsiElement {
     return child == null ? null : (T)child.getPsi();
   }
 
-  protected <T extends PsiElement> @NotNull T findNotNullChildByType(@NotNull IElementType type) {
-    return notNullChild(findChildByType(type));
-  }
-
   protected <T extends PsiElement> @NotNull T findNotNullChildByType(@NotNull TokenSet types) {
     return notNullChild(findChildByType(types));
   }

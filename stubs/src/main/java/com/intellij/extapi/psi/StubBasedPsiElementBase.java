@@ -36,11 +36,6 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTDelegateP
     myNode = node;
   }
 
-  /** The stub as long as the element has not loaded its tree. */
-  public @Nullable T getStub() {
-    return myNode == null ? getGreenStub() : null;
-  }
-
   /** The stub, tree loaded or not, as long as the file was not edited since the stub was built. */
   public @Nullable T getGreenStub() {
     if (myStub == null) return null;
@@ -91,12 +86,6 @@ public class StubBasedPsiElementBase<T extends StubElement> extends ASTDelegateP
       return null;
     }
     return PsiTreeUtil.getParentOfType(this, parentClass);
-  }
-
-  public @Nullable PsiElement getStubOrPsiParent() {
-    T stub = getGreenStub();
-    if (stub != null && stub.getParentStub() != null) return stub.getParentStub().getPsi();
-    return getParent();
   }
 
   @Override

@@ -7,9 +7,6 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
 public final class TrustedProjects {
-  private TrustedProjects() {
-  }
-
   public static boolean isProjectTrusted(@NotNull Project project) {
     return true;
   }

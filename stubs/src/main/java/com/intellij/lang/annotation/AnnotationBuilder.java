@@ -5,8 +5,6 @@ package com.intellij.lang.annotation;
 import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
-import com.intellij.codeInspection.ProblemHighlightType;
-import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 
@@ -16,17 +14,9 @@ public interface AnnotationBuilder {
   /** In file coordinates. */
   @NotNull AnnotationBuilder range(@NotNull TextRange range);
 
-  @NotNull AnnotationBuilder range(@NotNull ASTNode node);
-
   @NotNull AnnotationBuilder range(@NotNull PsiElement element);
 
-  @NotNull AnnotationBuilder highlightType(@NotNull ProblemHighlightType highlightType);
-
-  @NotNull AnnotationBuilder tooltip(@NotNull String tooltip);
-
   @NotNull AnnotationBuilder withFix(@NotNull IntentionAction fix);
-
-  @NotNull FixBuilder newFix(@NotNull IntentionAction fix);
 
   /** A local quick fix, applied with the descriptor. */
   @NotNull FixBuilder newLocalQuickFix(@NotNull LocalQuickFix fix, @NotNull ProblemDescriptor problemDescriptor);

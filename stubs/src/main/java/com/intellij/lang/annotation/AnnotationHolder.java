@@ -6,7 +6,4 @@ import org.jetbrains.annotations.NotNull;
 public interface AnnotationHolder {
   /** The annotation covers the annotated element unless its builder sets a range. */
   @NotNull AnnotationBuilder newAnnotation(@NotNull HighlightSeverity severity, @NotNull String message);
-
-  /** An annotation without a message (e.g. one that only carries fixes). */
-  @NotNull AnnotationBuilder newSilentAnnotation(@NotNull HighlightSeverity severity);
 }

@@ -18,10 +18,6 @@ public final class HighlightSeverity implements Comparable<HighlightSeverity> {
     myVal = val;
   }
 
-  public @NotNull String getName() {
-    return myName;
-  }
-
   @Override
   public int compareTo(@NotNull HighlightSeverity other) {
     return Integer.compare(myVal, other.myVal);

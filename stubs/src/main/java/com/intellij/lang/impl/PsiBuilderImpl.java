@@ -86,12 +86,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   }
 
   @Override
-  public int getCurrentOffset() {
-    skipHidden();
-    return myStarts.get(myCurrent);
-  }
-
-  @Override
   public void advanceLexer() {
     skipHidden();
     if (myCurrent < myTypes.size()) myCurrent++;
@@ -138,10 +132,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   }
 
   @Override
-  public void setDebugMode(boolean dbgMode) {
-  }
-
-  @Override
   public @NotNull Marker mark() {
     skipHidden();
     StartMarker marker = new StartMarker(myCurrent);
@@ -160,29 +150,20 @@ public class PsiBuilderImpl implements PsiBuilder {
     return end;
   }
 
-  private void close(@NotNull StartMarker marker, @NotNull IElementType type, @Nullable String error, boolean collapse,
-                     @Nullable StartMarker before) {
+  private void close(@NotNull StartMarker marker, @NotNull IElementType type, @Nullable String error) {
     if (marker.myRemoved || marker.myDone != null) return;
     marker.myType = type;
     marker.myError = error;
-    marker.myCollapse = collapse;
-    Event anchor = before == null || before.myRemoved ? myTail : before;
-    // Markers between this one and the anchor that are still open cannot nest inside it any more: they are dropped.
-    Event event = anchor.myPrev;
+    // Markers after this one that are still open cannot nest inside it any more: they are dropped.
+    Event event = myTail.myPrev;
     while (event != marker && event != myHead) {
       Event prev = event.myPrev;
       if (event instanceof StartMarker inner && inner.myDone == null) inner.remove();
       event = prev;
     }
-    // An anchor placed before this marker is no anchor: the marker then closes at the current token.
-    if (event == myHead) {
-      anchor = myTail;
-      before = null;
-    }
-    int end = before == null ? myCurrent : before.myStart;
-    DoneMarker done = new DoneMarker(marker, trimHidden(end, marker.myStart));
+    DoneMarker done = new DoneMarker(marker, trimHidden(myCurrent, marker.myStart));
     marker.myDone = done;
-    done.insertBefore(anchor);
+    done.insertBefore(myTail);
   }
 
   private static class Event {
@@ -208,7 +189,6 @@ public class PsiBuilderImpl implements PsiBuilder {
     final int myStart;
     IElementType myType;
     String myError;
-    boolean myCollapse;
     DoneMarker myDone;
     /** Where the tree builder put the start, for an empty marker moved before whitespace. */
     int myBuildStart;
@@ -235,39 +215,13 @@ public class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
-    public void rollbackTo() {
-      if (!myRemoved) {
-        for (Event event = myTail.myPrev; event != myHead; event = myTail.myPrev) {
-          event.unlink();
-          if (event == this) break;
-        }
-      }
-      myCurrent = myStart;
-    }
-
-    @Override
     public void done(@NotNull IElementType type) {
-      close(this, type, null, false, null);
-    }
-
-    @Override
-    public void collapse(@NotNull IElementType type) {
-      close(this, type, null, true, null);
-    }
-
-    @Override
-    public void doneBefore(@NotNull IElementType type, @NotNull Marker before) {
-      close(this, type, null, false, (StartMarker)before);
+      close(this, type, null);
     }
 
     @Override
     public void error(@NotNull String message) {
-      close(this, TokenType.ERROR_ELEMENT, message, false, null);
-    }
-
-    @Override
-    public void errorBefore(@NotNull String message, @NotNull Marker before) {
-      close(this, TokenType.ERROR_ELEMENT, message, false, (StartMarker)before);
+      close(this, TokenType.ERROR_ELEMENT, message);
     }
   }
 
@@ -301,13 +255,6 @@ public class PsiBuilderImpl implements PsiBuilder {
         int start = marker.myDone.myEnd == marker.myStart ? Math.max(lexeme, trimHidden(marker.myStart, 0)) : marker.myStart;
         marker.myBuildStart = start;
         lexeme = addLeaves(stack.getLast(), lexeme, start);
-        if (marker.myCollapse) {
-          int end = Math.max(lexeme, marker.myDone.myEnd);
-          stack.getLast().addChild(ASTFactory.leaf(marker.myType, myText.subSequence(myStarts.get(lexeme), myStarts.get(end))));
-          lexeme = end;
-          event = marker.myDone.myNext;
-          continue;
-        }
         CompositeElement node = createComposite(marker.myType, marker.myError);
         stack.getLast().addChild(node);
         stack.add(node);

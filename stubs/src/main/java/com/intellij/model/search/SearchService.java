@@ -14,9 +14,6 @@ import org.jetbrains.annotations.NotNull;
 public final class SearchService {
   private static final List<PsiSymbolDeclarationSearcher> ourSearchers = new ArrayList<>();
 
-  private SearchService() {
-  }
-
   public static void registerDeclarationSearcher(@NotNull PsiSymbolDeclarationSearcher searcher) {
     ourSearchers.add(searcher);
   }

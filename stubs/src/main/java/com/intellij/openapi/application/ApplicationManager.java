@@ -6,9 +6,6 @@ import org.jetbrains.annotations.NotNull;
 public final class ApplicationManager {
   private static final Application ourApplication = new Application();
 
-  private ApplicationManager() {
-  }
-
   public static @NotNull Application getApplication() {
     return ourApplication;
   }

@@ -13,6 +13,6 @@ public @interface Service {
   Level[] value() default {};
 
   enum Level {
-    APP, PROJECT
+    PROJECT
   }
 }

@@ -20,10 +20,6 @@ public interface Document {
   /** The offset before the line's line break (or the text end on the last line). */
   int getLineEndOffset(int line);
 
-  void insertString(int offset, @NotNull CharSequence s);
-
-  void deleteString(int startOffset, int endOffset);
-
   void replaceString(int startOffset, int endOffset, @NotNull CharSequence s);
 
   void setText(@NotNull CharSequence text);

@@ -11,9 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class ModuleUtilCore {
-  private ModuleUtilCore() {
-  }
-
   public static @Nullable Module findModuleForPsiElement(@NotNull PsiElement element) {
     PsiFile file = element.getContainingFile();
     return file == null ? null : findModuleForFile(file.getVirtualFile(), file.getProject());

@@ -3,9 +3,6 @@
 package com.intellij.openapi.progress;
 
 public final class ProgressManager {
-  private ProgressManager() {
-  }
-
   /**
    * Throws {@link ProcessCanceledException} when the current thread was interrupted.
    */

@@ -7,17 +7,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface Project {
-  @NotNull String getName();
-
   @Nullable String getBasePath();
-
-  boolean isDisposed();
 
   boolean isDefault();
 
   /** The project's one instance of the service, created on first request. */
   <T> T getService(@NotNull Class<T> serviceClass);
 
-  /** The project's bus: services subscribe to topics, and publishers reach every subscriber. */
+  /** The project's bus: services subscribe to topics. */
   @NotNull MessageBus getMessageBus();
 }

@@ -1,12 +1,9 @@
 // Stand-in for the IDE platform's Sdk: a language runtime a module runs with; for Ruby, the ruby executable.
 package com.intellij.openapi.projectRoots;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface Sdk {
-  @NotNull String getName();
-
   /** The path of the runtime's executable. */
   @Nullable String getHomePath();
 }

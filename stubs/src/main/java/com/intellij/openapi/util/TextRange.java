@@ -21,10 +21,6 @@ public class TextRange {
     return new TextRange(offset, offset + length);
   }
 
-  public static @NotNull TextRange create(int startOffset, int endOffset) {
-    return new TextRange(startOffset, endOffset);
-  }
-
   public static @NotNull TextRange allOf(@NotNull String s) {
     return new TextRange(0, s.length());
   }
@@ -35,10 +31,6 @@ public class TextRange {
 
   public final int getEndOffset() {
     return myEndOffset;
-  }
-
-  public final int getLength() {
-    return myEndOffset - myStartOffset;
   }
 
   public boolean isEmpty() {
@@ -62,28 +54,8 @@ public class TextRange {
     return str.substring(myStartOffset, myEndOffset);
   }
 
-  public @NotNull CharSequence subSequence(@NotNull CharSequence str) {
-    return str.subSequence(myStartOffset, myEndOffset);
-  }
-
   public boolean contains(@NotNull TextRange range) {
     return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset;
-  }
-
-  public boolean contains(int offset) {
-    return myStartOffset <= offset && offset < myEndOffset;
-  }
-
-  public boolean containsOffset(int offset) {
-    return myStartOffset <= offset && offset <= myEndOffset;
-  }
-
-  public boolean intersects(@NotNull TextRange range) {
-    return Math.max(myStartOffset, range.myStartOffset) <= Math.min(myEndOffset, range.myEndOffset);
-  }
-
-  public @NotNull TextRange union(@NotNull TextRange range) {
-    return new TextRange(Math.min(myStartOffset, range.myStartOffset), Math.max(myEndOffset, range.myEndOffset));
   }
 
   @Override

@@ -9,9 +9,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class VfsUtil {
-  private VfsUtil() {
-  }
-
   public static @NotNull VirtualFile createDirectories(@NotNull String directoryPath) throws IOException {
     return new VirtualFile(Files.createDirectories(Path.of(directoryPath)));
   }

@@ -3,11 +3,7 @@ package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.util.io.FileUtilRt;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -40,10 +36,6 @@ public class VirtualFile {
     return name == null ? myPath.toString() : name.toString();
   }
 
-  public @NotNull String getNameWithoutExtension() {
-    return FileUtilRt.getNameWithoutExtension(getName());
-  }
-
   /** Null when the name has no dot. */
   public @Nullable String getExtension() {
     String name = getName();
@@ -53,10 +45,6 @@ public class VirtualFile {
 
   public @NotNull String getPath() {
     return FileUtilRt.toSystemIndependentName(myPath.toString());
-  }
-
-  public @NotNull String getUrl() {
-    return "file://" + getPath();
   }
 
   public @Nullable VirtualFile getParent() {
@@ -76,10 +64,6 @@ public class VirtualFile {
     return exists();
   }
 
-  public boolean isWritable() {
-    return Files.isWritable(myPath);
-  }
-
   /** Children sorted by name, so walks are deterministic. */
   public VirtualFile @NotNull [] getChildren() {
     if (!isDirectory()) return EMPTY_ARRAY;
@@ -97,42 +81,8 @@ public class VirtualFile {
     return isDirectory() ? find(myPath.resolve(name)) : null;
   }
 
-  public @Nullable VirtualFile findFileByRelativePath(@NotNull String relativePath) {
-    return find(myPath.resolve(relativePath));
-  }
-
   public byte @NotNull [] contentsToByteArray() throws IOException {
     return Files.readAllBytes(myPath);
-  }
-
-  public @NotNull InputStream getInputStream() throws IOException {
-    return new ByteArrayInputStream(contentsToByteArray());
-  }
-
-  public @NotNull Charset getCharset() {
-    return StandardCharsets.UTF_8;
-  }
-
-  public long getLength() {
-    try {
-      return Files.size(myPath);
-    }
-    catch (IOException e) {
-      return 0;
-    }
-  }
-
-  public long getTimeStamp() {
-    try {
-      return Files.getLastModifiedTime(myPath).toMillis();
-    }
-    catch (IOException e) {
-      return 0;
-    }
-  }
-
-  public void setBinaryContent(byte @NotNull [] content) throws IOException {
-    Files.write(myPath, content);
   }
 
   @Override

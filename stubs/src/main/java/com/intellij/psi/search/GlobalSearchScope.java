@@ -4,10 +4,8 @@ package com.intellij.psi.search;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ex.StandInProject;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.PsiFile;
 
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -42,11 +40,6 @@ public abstract class GlobalSearchScope extends SearchScope {
     return new FilterScope(this + " && " + scope, project(this, scope), file -> contains(file) && scope.contains(file));
   }
 
-  @Override
-  public @NotNull SearchScope union(@NotNull SearchScope scope) {
-    return scope instanceof GlobalSearchScope global ? uniteWith(global) : scope.union(this);
-  }
-
   public @NotNull GlobalSearchScope uniteWith(@NotNull GlobalSearchScope scope) {
     if (scope == this || scope == EMPTY_SCOPE) return this;
     if (this == EMPTY_SCOPE) return scope;
@@ -66,10 +59,6 @@ public abstract class GlobalSearchScope extends SearchScope {
     return new FilterScope("All", project, file -> true);
   }
 
-  public static @NotNull GlobalSearchScope everythingScope(@NotNull Project project) {
-    return new FilterScope("Everything", project, file -> true);
-  }
-
   /** The project folder's files, libraries left out. */
   public static @NotNull GlobalSearchScope projectScope(@NotNull Project project) {
     GlobalSearchScope libraries = ProjectScope.getLibrariesScope(project);
@@ -80,16 +69,6 @@ public abstract class GlobalSearchScope extends SearchScope {
 
   public static @NotNull GlobalSearchScope fileScope(@NotNull Project project, @Nullable VirtualFile virtualFile) {
     return virtualFile == null ? EMPTY_SCOPE : new FilterScope(virtualFile.getName(), project, virtualFile::equals);
-  }
-
-  public static @NotNull GlobalSearchScope fileScope(@NotNull PsiFile psiFile) {
-    return fileScope(psiFile.getProject(), psiFile.getVirtualFile());
-  }
-
-  public static @NotNull GlobalSearchScope filesScope(@NotNull Project project, @NotNull Collection<? extends VirtualFile> files) {
-    if (files.isEmpty()) return EMPTY_SCOPE;
-    Set<VirtualFile> set = new HashSet<>(files);
-    return new FilterScope("Files " + files, project, set::contains);
   }
 
   static @NotNull GlobalSearchScope filter(@NotNull String name, @Nullable Project project, @NotNull Predicate<VirtualFile> filter) {

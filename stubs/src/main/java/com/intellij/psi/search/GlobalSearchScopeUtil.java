@@ -6,9 +6,6 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
 public final class GlobalSearchScopeUtil {
-  private GlobalSearchScopeUtil() {
-  }
-
   public static @NotNull GlobalSearchScope toGlobalSearchScope(@NotNull SearchScope scope, @NotNull Project project) {
     if (scope instanceof GlobalSearchScope global) return global;
     return GlobalSearchScope.filter(scope.toString(), project, scope::contains);

@@ -7,9 +7,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public final class GlobalSearchScopes {
-  private GlobalSearchScopes() {
-  }
-
   /** Files directly in the directory, or anywhere below it when recursive. */
   public static @NotNull GlobalSearchScope directoryScope(@NotNull Project project, @NotNull VirtualFile directory, boolean withSubdirectories) {
     return GlobalSearchScope.filter("Directory " + directory.getPath(), project, file -> withSubdirectories

@@ -7,9 +7,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public final class ProjectScope {
-  private ProjectScope() {
-  }
-
   /** Files under the project's library roots. */
   public static @NotNull GlobalSearchScope getLibrariesScope(@NotNull Project project) {
     return GlobalSearchScope.filter("Libraries", project, file -> {
@@ -18,13 +15,5 @@ public final class ProjectScope {
       }
       return false;
     });
-  }
-
-  public static @NotNull GlobalSearchScope getAllScope(@NotNull Project project) {
-    return GlobalSearchScope.allScope(project);
-  }
-
-  public static @NotNull GlobalSearchScope getProjectScope(@NotNull Project project) {
-    return GlobalSearchScope.projectScope(project);
   }
 }

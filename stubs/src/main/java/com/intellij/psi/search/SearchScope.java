@@ -11,12 +11,6 @@ public abstract class SearchScope {
 
   public abstract @NotNull SearchScope intersectWith(@NotNull SearchScope scope);
 
-  public abstract @NotNull SearchScope union(@NotNull SearchScope scope);
-
-  public @NotNull String getDisplayName() {
-    return toString();
-  }
-
   public static boolean isEmptyScope(@Nullable SearchScope scope) {
     return scope == GlobalSearchScope.EMPTY_SCOPE;
   }

@@ -50,15 +50,6 @@ public abstract class StubBase<T extends PsiElement> implements StubElement<T> {
   }
 
   @Override
-  @SuppressWarnings("unchecked")
-  public <S extends StubElement<?>> @Nullable S findChildStubByType(@NotNull IElementType elementType) {
-    for (StubElement<?> child : myChildren) {
-      if (child.getStubType() == elementType) return (S)child;
-    }
-    return null;
-  }
-
-  @Override
   @SuppressWarnings({"unchecked", "rawtypes"})
   public T getPsi() {
     if (myPsi == null) {

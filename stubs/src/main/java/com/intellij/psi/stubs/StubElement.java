@@ -19,7 +19,5 @@ public interface StubElement<T extends PsiElement> {
   /** The PSI of the nearest parent stub whose PSI is of the class; the file stub's PSI is the file. */
   <P> @Nullable P getParentStubOfType(@NotNull Class<P> parentClass);
 
-  <S extends StubElement<?>> @Nullable S findChildStubByType(@NotNull IElementType elementType);
-
   T getPsi();
 }

@@ -27,12 +27,6 @@ public final class StubElementRegistry {
     myFactories.put(elementType, factory);
   }
 
-  /** A serializer that is itself an element type serves the stubs of that type. */
-  public void registerSerializer(@NotNull StubSerializer<?> serializer) {
-    mySerializersById.put(serializer.getExternalId(), serializer);
-    if (serializer instanceof IElementType type) mySerializersByType.put(type, serializer);
-  }
-
   public void registerSerializer(@NotNull IElementType elementType, @NotNull StubSerializer<?> serializer) {
     mySerializersById.put(serializer.getExternalId(), serializer);
     mySerializersByType.put(elementType, serializer);

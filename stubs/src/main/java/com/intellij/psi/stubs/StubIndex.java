@@ -16,7 +16,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -147,16 +146,6 @@ public final class StubIndex {
     return result;
   }
 
-  public static <K, Psi extends PsiElement> @NotNull Collection<Psi> getElements(@NotNull StubIndexKey<K, ? super Psi> indexKey,
-                                                                                 @NotNull K key,
-                                                                                 @NotNull Project project,
-                                                                                 @Nullable GlobalSearchScope scope,
-                                                                                 @NotNull Class<Psi> requiredClass) {
-    List<Psi> result = new ArrayList<>();
-    getInstance().processElements(indexKey, key, project, scope, requiredClass, result::add);
-    return result;
-  }
-
   public <K, Psi extends PsiElement> boolean processElements(@NotNull StubIndexKey<K, ? super Psi> indexKey,
                                                              @NotNull K key,
                                                              @NotNull Project project,
@@ -170,39 +159,6 @@ public final class StubIndex {
         PsiElement psi = stub.getPsi();
         if (requiredClass.isInstance(psi) && !processor.process(requiredClass.cast(psi))) return false;
       }
-    }
-    return true;
-  }
-
-  @SuppressWarnings("unchecked")
-  public <K> @NotNull Collection<K> getAllKeys(@NotNull StubIndexKey<K, ?> indexKey, @NotNull Project project) {
-    Set<K> keys = new LinkedHashSet<>();
-    for (Map.Entry<PsiFile, FileData> entry : files(project, null)) {
-      keys.addAll((Collection<K>)entry.getValue().entries().getOrDefault(indexKey, Map.of()).keySet());
-    }
-    return keys;
-  }
-
-  public <K> boolean processAllKeys(@NotNull StubIndexKey<K, ?> indexKey, @NotNull Project project,
-                                    @NotNull Processor<? super K> processor) {
-    for (K key : getAllKeys(indexKey, project)) {
-      if (!processor.process(key)) return false;
-    }
-    return true;
-  }
-
-  /** Keys that occur in files of the scope. */
-  @SuppressWarnings("unchecked")
-  public <K> boolean processAllKeys(@NotNull StubIndexKey<K, ?> indexKey, @NotNull Processor<? super K> processor,
-                                    @NotNull GlobalSearchScope scope) {
-    Project project = scope.getProject();
-    if (project == null) return true;
-    Set<K> keys = new LinkedHashSet<>();
-    for (Map.Entry<PsiFile, FileData> entry : files(project, scope)) {
-      keys.addAll((Collection<K>)entry.getValue().entries().getOrDefault(indexKey, Map.of()).keySet());
-    }
-    for (K key : keys) {
-      if (!processor.process(key)) return false;
     }
     return true;
   }

@@ -16,10 +16,6 @@ public final class StubIndexKey<K, Psi extends PsiElement> {
     return new StubIndexKey<>(name);
   }
 
-  public @NotNull String getName() {
-    return myName;
-  }
-
   @Override
   public String toString() {
     return myName;

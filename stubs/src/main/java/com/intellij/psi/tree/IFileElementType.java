@@ -7,10 +7,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class IFileElementType extends IElementType {
-  public IFileElementType(@Nullable Language language) {
-    this("FILE", language);
-  }
-
   public IFileElementType(@NotNull String debugName, @Nullable Language language) {
     super(debugName, language);
   }

@@ -35,18 +35,8 @@ public final class TokenSet {
     return new TokenSet(set);
   }
 
-  public static @NotNull TokenSet andNot(@NotNull TokenSet a, @NotNull TokenSet b) {
-    Set<IElementType> set = new LinkedHashSet<>(a.myTypes);
-    set.removeAll(b.myTypes);
-    return new TokenSet(set);
-  }
-
   public boolean contains(@Nullable IElementType type) {
     return type != null && myTypes.contains(type);
-  }
-
-  public IElementType @NotNull [] getTypes() {
-    return myTypes.toArray(new IElementType[0]);
   }
 
   @Override

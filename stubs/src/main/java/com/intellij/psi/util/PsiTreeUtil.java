@@ -9,7 +9,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.tree.IElementType;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -21,9 +20,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class PsiTreeUtil {
-  private PsiTreeUtil() {
-  }
-
   // --- parents
 
   /** The nearest strict ancestor of the class. */
@@ -121,13 +117,6 @@ public final class PsiTreeUtil {
     return result;
   }
 
-  /** The direct children of the class, or null when there are none. */
-  @SuppressWarnings("unchecked")
-  public static <T extends PsiElement> T @Nullable [] getChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
-    List<T> children = getChildrenOfTypeAsList(element, aClass);
-    return children.isEmpty() ? null : children.toArray((T[])Array.newInstance(aClass, children.size()));
-  }
-
   /** The first strict descendant of the class, depth first. */
   public static <T extends PsiElement> @Nullable T findChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
     List<T> found = new ArrayList<>();
@@ -176,15 +165,6 @@ public final class PsiTreeUtil {
   public static @Nullable PsiElement findSiblingForward(@NotNull PsiElement element, @NotNull IElementType elementType,
                                                         @Nullable Consumer<? super PsiElement> consumer) {
     for (PsiElement sibling = element.getNextSibling(); sibling != null; sibling = sibling.getNextSibling()) {
-      if (PsiUtilCore.getElementType(sibling) == elementType) return sibling;
-      if (consumer != null) consumer.accept(sibling);
-    }
-    return null;
-  }
-
-  public static @Nullable PsiElement findSiblingBackward(@NotNull PsiElement element, @NotNull IElementType elementType,
-                                                         @Nullable Consumer<? super PsiElement> consumer) {
-    for (PsiElement sibling = element.getPrevSibling(); sibling != null; sibling = sibling.getPrevSibling()) {
       if (PsiUtilCore.getElementType(sibling) == elementType) return sibling;
       if (consumer != null) consumer.accept(sibling);
     }
@@ -274,12 +254,6 @@ public final class PsiTreeUtil {
   public static @Nullable PsiElement prevLeaf(@NotNull PsiElement element, boolean skipEmptyElements) {
     PsiElement leaf = prevLeaf(element);
     while (skipEmptyElements && leaf != null && leaf.getTextLength() == 0) leaf = prevLeaf(leaf);
-    return leaf;
-  }
-
-  public static @Nullable PsiElement nextLeaf(@NotNull PsiElement element, boolean skipEmptyElements) {
-    PsiElement leaf = nextLeaf(element);
-    while (skipEmptyElements && leaf != null && leaf.getTextLength() == 0) leaf = nextLeaf(leaf);
     return leaf;
   }
 

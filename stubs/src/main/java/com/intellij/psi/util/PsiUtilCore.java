@@ -13,9 +13,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class PsiUtilCore {
-  private PsiUtilCore() {
-  }
-
   @Contract("null -> null")
   public static @Nullable IElementType getElementType(@Nullable ASTNode node) {
     return node == null ? null : node.getElementType();

@@ -13,10 +13,6 @@ public class RelativePoint {
     myPoint = event.getPoint();
   }
 
-  public @NotNull Point getPoint() {
-    return myPoint;
-  }
-
   @Override
   public String toString() {
     return "(" + myPoint.x + ", " + myPoint.y + ")";

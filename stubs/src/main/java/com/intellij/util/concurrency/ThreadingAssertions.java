@@ -3,9 +3,6 @@
 package com.intellij.util.concurrency;
 
 public final class ThreadingAssertions {
-  private ThreadingAssertions() {
-  }
-
   public static void softAssertReadAccess() {
   }
 }

@@ -54,10 +54,6 @@ public class MultiMap<K, V> {
     return result;
   }
 
-  public boolean isEmpty() {
-    return myMap.isEmpty();
-  }
-
   @Override
   public String toString() {
     return myMap.toString();

@@ -4,9 +4,6 @@ package com.intellij.util.ui;
 import org.jetbrains.annotations.NotNull;
 
 public final class UIUtil {
-  private UIUtil() {
-  }
-
   public static @NotNull String rightArrow() {
     return "\u2192";
   }

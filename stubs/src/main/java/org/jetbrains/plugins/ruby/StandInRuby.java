@@ -6,7 +6,6 @@ import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,9 +14,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.RubyLanguage;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyParserDefinition;
 
 public final class StandInRuby {
-  private StandInRuby() {
-  }
-
   /** After this, PsiManager.findFile (and StandInProject.findPsiFile) parse `.rb` files into Ruby PSI. */
   public static void register() {
     LanguageParserDefinitions.INSTANCE.register(RubyLanguage.INSTANCE, new RubyParserDefinition());
@@ -32,10 +28,5 @@ public final class StandInRuby {
       if (before != null && !before.getText().isBlank()) return before;
     }
     return leaf;
-  }
-
-  /** The innermost element of the class that contains the token at the offset. */
-  public static <T extends PsiElement> @Nullable T findElementAt(@NotNull PsiFile file, int offset, @NotNull Class<T> aClass) {
-    return PsiTreeUtil.getParentOfType(findLeafAt(file, offset), aClass, false);
   }
 }

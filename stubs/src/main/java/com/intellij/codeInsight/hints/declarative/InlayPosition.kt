@@ -4,7 +4,7 @@ package com.intellij.codeInsight.hints.declarative
 sealed interface InlayPosition
 
 /** relatedToPrevious: the hint belongs to the text before the offset (it stays with it when text is typed there). */
-data class InlineInlayPosition(val offset: Int, val relatedToPrevious: Boolean, val priority: Int = 0) : InlayPosition
+data class InlineInlayPosition(val offset: Int, val relatedToPrevious: Boolean) : InlayPosition
 
 /** line: 0-based line number. */
-data class EndOfLinePosition(val line: Int, val priority: Int = 0) : InlayPosition
+data class EndOfLinePosition(val line: Int) : InlayPosition

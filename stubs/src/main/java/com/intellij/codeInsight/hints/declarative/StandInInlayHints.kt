@@ -19,7 +19,7 @@ class StandInInlayHints {
   data class Piece(val text: String, val actionData: InlayActionData?)
 
   /** A hint: its position, the offset that position stands for (a line's end offset for EndOfLinePosition), its pieces. */
-  data class Hint(val position: InlayPosition, val offset: Int, val pieces: List<Piece>, val format: HintFormat, val tooltip: String?) {
+  data class Hint(val position: InlayPosition, val offset: Int, val pieces: List<Piece>) {
     val text: String get() = pieces.joinToString("") { it.text }
 
     /** The first clickable piece's action data. */
@@ -55,7 +55,7 @@ class StandInInlayHints {
           is InlineInlayPosition -> position.offset
           is EndOfLinePosition -> document.getLineEndOffset(position.line)
         }
-        hints += Hint(position, offset, pieces, hintFormat, tooltip)
+        hints += Hint(position, offset, pieces)
       }
     }
     val collectors = providers

@@ -2,8 +2,4 @@
 package com.intellij.find.usages.api;
 
 public interface Usage {
-  /**
-   * True for the occurrence that declares the symbol, false for a reference to it.
-   */
-  boolean getDeclaration();
 }

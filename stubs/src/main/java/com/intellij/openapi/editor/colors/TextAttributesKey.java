@@ -20,10 +20,6 @@ public final class TextAttributesKey {
     return ourKeys.computeIfAbsent(externalName, TextAttributesKey::new);
   }
 
-  public @NotNull String getExternalName() {
-    return myExternalName;
-  }
-
   @Override
   public @NotNull String toString() {
     return myExternalName;

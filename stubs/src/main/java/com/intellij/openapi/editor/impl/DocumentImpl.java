@@ -69,16 +69,6 @@ public class DocumentImpl implements Document {
   }
 
   @Override
-  public void insertString(int offset, @NotNull CharSequence s) {
-    replaceString(offset, offset, s);
-  }
-
-  @Override
-  public void deleteString(int startOffset, int endOffset) {
-    replaceString(startOffset, endOffset, "");
-  }
-
-  @Override
   public void replaceString(int startOffset, int endOffset, @NotNull CharSequence s) {
     myText.replace(startOffset, endOffset, s.toString());
     myModificationStamp++;

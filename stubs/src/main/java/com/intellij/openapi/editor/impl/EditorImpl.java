@@ -102,16 +102,6 @@ public class EditorImpl implements Editor, CaretModel, EditorHighlighter {
     }
 
     @Override
-    public int getEnd() {
-      return myTokens.get(myIndex).end();
-    }
-
-    @Override
-    public void advance() {
-      myIndex++;
-    }
-
-    @Override
     public void retreat() {
       myIndex--;
     }
@@ -119,11 +109,6 @@ public class EditorImpl implements Editor, CaretModel, EditorHighlighter {
     @Override
     public boolean atEnd() {
       return myIndex < 0 || myIndex >= myTokens.size();
-    }
-
-    @Override
-    public @NotNull Document getDocument() {
-      return myDocument;
     }
   }
 }

@@ -36,7 +36,6 @@ public final class StandInProject implements Project {
   private final Map<Class<?>, Object> myServices = new HashMap<>();
   private final List<VirtualFile> myLibraryRoots = new CopyOnWriteArrayList<>();
   private final MessageBus myMessageBus = new MessageBus();
-  private boolean myDisposed;
 
   private StandInProject(@NotNull VirtualFile baseDir) {
     myBaseDir = baseDir;
@@ -49,7 +48,7 @@ public final class StandInProject implements Project {
     return project;
   }
 
-  /** Projects opened and not yet disposed, in opening order. */
+  /** Projects opened, in opening order. */
   public static @NotNull List<StandInProject> getOpenProjects() {
     return List.copyOf(ourOpenProjects);
   }
@@ -59,27 +58,12 @@ public final class StandInProject implements Project {
   }
 
   @Override
-  public @NotNull String getName() {
-    return myBaseDir.getName();
-  }
-
-  @Override
   public @NotNull String getBasePath() {
     return myBaseDir.getPath();
   }
 
   public @NotNull VirtualFile getBaseDir() {
     return myBaseDir;
-  }
-
-  @Override
-  public boolean isDisposed() {
-    return myDisposed;
-  }
-
-  public void dispose() {
-    myDisposed = true;
-    ourOpenProjects.remove(this);
   }
 
   @Override

@@ -4,9 +4,6 @@ package com.intellij.openapi.util.io;
 import org.jetbrains.annotations.NotNull;
 
 public final class FileUtilRt {
-  private FileUtilRt() {
-  }
-
   /** "a.b.rbs" gives "a.b"; ".rbs" gives "". */
   public static @NotNull String getNameWithoutExtension(@NotNull String name) {
     int dot = name.lastIndexOf('.');

@@ -6,9 +6,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class StringUtil {
-  private StringUtil() {
-  }
-
   /**
    * Every run of white space (line breaks included) becomes one space; leading and trailing white
    * space is dropped.

@@ -7,9 +7,6 @@ import java.util.function.Function;
 import org.jetbrains.annotations.NotNull;
 
 public final class Strings {
-  private Strings() {
-  }
-
   public static <T> @NotNull String join(@NotNull Collection<? extends T> items,
                                          @NotNull Function<? super T, String> toString,
                                          @NotNull String separator) {

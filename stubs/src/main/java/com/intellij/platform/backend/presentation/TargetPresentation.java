@@ -31,12 +31,4 @@ public record TargetPresentation(
   public @Nullable String getContainerText() {
     return containerText;
   }
-
-  public @Nullable String getLocationText() {
-    return locationText;
-  }
-
-  public @Nullable Icon getIcon() {
-    return icon;
-  }
 }

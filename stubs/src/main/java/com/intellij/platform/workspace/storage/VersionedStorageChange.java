@@ -11,18 +11,12 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 public final class VersionedStorageChange {
-  private final EntityStorage myStorageBefore;
   private final EntityStorage myStorageAfter;
   private final List<EntityChange<?>> myChanges;
 
   public VersionedStorageChange(@NotNull EntityStorage storageBefore, @NotNull EntityStorage storageAfter) {
-    myStorageBefore = storageBefore;
     myStorageAfter = storageAfter;
     myChanges = diff(storageBefore, storageAfter);
-  }
-
-  public @NotNull EntityStorage getStorageBefore() {
-    return myStorageBefore;
   }
 
   public @NotNull EntityStorage getStorageAfter() {

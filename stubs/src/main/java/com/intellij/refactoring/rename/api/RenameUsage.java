@@ -2,8 +2,4 @@
 package com.intellij.refactoring.rename.api;
 
 public interface RenameUsage {
-  /**
-   * True for the declaration of the renamed symbol, false for a reference to it.
-   */
-  boolean getDeclaration();
 }

@@ -17,10 +17,6 @@ public final class StartRenameQuickFix implements IntentionAction {
     myTarget = target;
   }
 
-  public @NotNull RenameTarget getTarget() {
-    return myTarget;
-  }
-
   @Override
   public @NotNull String getText() {
     return "Rename '" + myTarget.getTargetName() + "'";

@@ -14,10 +14,6 @@ public final class UsageType {
     myNameSupplier = nameSupplier;
   }
 
-  public UsageType(@NotNull @Nls String name) {
-    this(() -> name);
-  }
-
   @Override
   public @NotNull String toString() {
     return myNameSupplier.get();

@@ -14,7 +14,6 @@ import org.jetbrains.annotations.Nullable;
 public final class RubyGemExecutionContext {
   private final Sdk mySdk;
   private final String myGemName;
-  private @Nullable Module myModule;
   private @NotNull List<String> myArguments = List.of();
   private @Nullable VirtualFile myWorkingDir;
 
@@ -29,7 +28,6 @@ public final class RubyGemExecutionContext {
   }
 
   public @NotNull RubyGemExecutionContext withModule(@Nullable Module module) {
-    myModule = module;
     return this;
   }
 
@@ -53,10 +51,6 @@ public final class RubyGemExecutionContext {
 
   public @NotNull String getExecutableName() {
     return myGemName;
-  }
-
-  public @Nullable Module getModule() {
-    return myModule;
   }
 
   public @NotNull List<String> getArguments() {

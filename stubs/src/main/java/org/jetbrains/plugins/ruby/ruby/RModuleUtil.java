@@ -49,11 +49,6 @@ public final class RModuleUtil {
 
   private record RubySdk(@NotNull String homePath) implements Sdk {
     @Override
-    public @NotNull String getName() {
-      return "ruby";
-    }
-
-    @Override
     public @NotNull String getHomePath() {
       return homePath;
     }

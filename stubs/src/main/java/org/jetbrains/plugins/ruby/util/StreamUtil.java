@@ -7,9 +7,6 @@ import java.util.function.Consumer;
 import org.jetbrains.annotations.NotNull;
 
 public final class StreamUtil {
-  private StreamUtil() {
-  }
-
   /**
    * For {@code Stream.mapMulti}: passes on the items that are instances of {@code clazz}, as that
    * type, and drops the others.

@@ -7,9 +7,6 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 
 public final class NamingConventions {
-  private NamingConventions() {
-  }
-
   /**
    * "FooBar" gives "foo_bar"; a run of capitals is one word, so "HTTPServer" gives "http_server".
    */

@@ -15,14 +15,6 @@ public final class VFileCreateEvent extends VFileEvent {
     myChildName = childName;
   }
 
-  public @NotNull VirtualFile getParent() {
-    return myParent;
-  }
-
-  public @NotNull String getChildName() {
-    return myChildName;
-  }
-
   /** The created file, found on disk; null when it is gone again. */
   @Override
   public @Nullable VirtualFile getFile() {

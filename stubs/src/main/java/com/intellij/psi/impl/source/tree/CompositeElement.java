@@ -3,7 +3,6 @@
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.extapi.psi.ASTWrapperPsiElement;
-import com.intellij.lang.ASTFactory;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
@@ -12,9 +11,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -63,15 +59,6 @@ public class CompositeElement extends TreeElement {
   @Override
   public @Nullable TreeElement getLastChildNode() {
     return myLastChild;
-  }
-
-  @Override
-  public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
-    List<ASTNode> result = new ArrayList<>();
-    for (TreeElement child = myFirstChild; child != null; child = child.myNext) {
-      if (filter == null || filter.contains(child.getElementType())) result.add(child);
-    }
-    return result.toArray(EMPTY_ARRAY);
   }
 
   @Override
@@ -131,22 +118,6 @@ public class CompositeElement extends TreeElement {
       anchor.myPrev = element;
     }
     subtreeChanged();
-  }
-
-  @Override
-  public void addLeaf(@NotNull IElementType leafType, @NotNull CharSequence leafText, @Nullable ASTNode anchorBefore) {
-    addChild(ASTFactory.leaf(leafType, leafText), anchorBefore);
-  }
-
-  @Override
-  public void addChildren(@NotNull ASTNode firstChild, @Nullable ASTNode firstChildToNotAdd, @Nullable ASTNode anchorBefore) {
-    List<ASTNode> children = new ArrayList<>();
-    for (ASTNode child = firstChild; child != null && child != firstChildToNotAdd; child = child.getTreeNext()) {
-      children.add(child);
-    }
-    for (ASTNode child : children) {
-      addChild(child, anchorBefore);
-    }
   }
 
   @Override

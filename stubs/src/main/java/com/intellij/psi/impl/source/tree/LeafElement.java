@@ -43,11 +43,6 @@ public abstract class LeafElement extends TreeElement {
   }
 
   @Override
-  public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
-    return EMPTY_ARRAY;
-  }
-
-  @Override
   public @Nullable ASTNode findChildByType(@NotNull IElementType type) {
     return null;
   }
@@ -74,16 +69,6 @@ public abstract class LeafElement extends TreeElement {
 
   @Override
   public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
-    throw new UnsupportedOperationException("A leaf has no children: " + this);
-  }
-
-  @Override
-  public void addLeaf(@NotNull IElementType leafType, @NotNull CharSequence leafText, @Nullable ASTNode anchorBefore) {
-    throw new UnsupportedOperationException("A leaf has no children: " + this);
-  }
-
-  @Override
-  public void addChildren(@NotNull ASTNode firstChild, @Nullable ASTNode firstChildToNotAdd, @Nullable ASTNode anchorBefore) {
     throw new UnsupportedOperationException("A leaf has no children: " + this);
   }
 

@@ -13,11 +13,6 @@ public class PsiCommentImpl extends LeafPsiElement implements PsiComment {
   }
 
   @Override
-  public @NotNull IElementType getTokenType() {
-    return getElementType();
-  }
-
-  @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     visitor.visitComment(this);
   }

@@ -31,11 +31,6 @@ public abstract class TreeElement implements ASTNode {
   }
 
   @Override
-  public boolean textContains(char c) {
-    return getText().indexOf(c) >= 0;
-  }
-
-  @Override
   public int getStartOffsetInParent() {
     int offset = 0;
     for (TreeElement prev = myPrev; prev != null; prev = prev.myPrev) {

@@ -6,9 +6,6 @@ import com.intellij.lang.ASTNode;
 import org.jetbrains.annotations.Nullable;
 
 public final class TreeUtil {
-  private TreeUtil() {
-  }
-
   /** The leaf before the node in the whole tree. */
   public static @Nullable ASTNode prevLeaf(@Nullable ASTNode node) {
     for (ASTNode current = node; current != null; current = current.getTreeParent()) {
@@ -16,26 +13,6 @@ public final class TreeUtil {
         ASTNode leaf = lastLeaf(sibling);
         if (leaf != null) return leaf;
       }
-    }
-    return null;
-  }
-
-  /** The leaf after the node in the whole tree. */
-  public static @Nullable ASTNode nextLeaf(@Nullable ASTNode node) {
-    for (ASTNode current = node; current != null; current = current.getTreeParent()) {
-      for (ASTNode sibling = current.getTreeNext(); sibling != null; sibling = sibling.getTreeNext()) {
-        ASTNode leaf = firstLeaf(sibling);
-        if (leaf != null) return leaf;
-      }
-    }
-    return null;
-  }
-
-  public static @Nullable ASTNode firstLeaf(@Nullable ASTNode node) {
-    if (node == null || node instanceof LeafElement) return node;
-    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
-      ASTNode leaf = firstLeaf(child);
-      if (leaf != null) return leaf;
     }
     return null;
   }

@@ -11,9 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class BundlerUtil {
-  private BundlerUtil() {
-  }
-
   /** The Gemfile.lock and the content root holding it; null when the module's root has none. */
   public static @Nullable Pair<VirtualFile, VirtualFile> getGemfileLockWithRoot(@NotNull Module module) {
     // The stand-in project's one module covers the project folder.

@@ -10,9 +10,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class NavigationTargetPopup {
-  private NavigationTargetPopup() {
-  }
-
   public static @NotNull Builder builder(@NotNull Collection<? extends NavigationTarget> targets) {
     return new Builder(List.copyOf(targets));
   }

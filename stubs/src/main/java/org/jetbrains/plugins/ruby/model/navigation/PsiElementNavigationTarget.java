@@ -16,7 +16,6 @@ public class PsiElementNavigationTarget<T extends PsiElement> implements Navigat
   private final @NotNull T myElement;
   private final @NotNull Function<? super T, ? extends TextRange> myRangeInElementSupplier;
   private final @NotNull TargetPresentation myPresentation;
-  private @Nullable TextAttributesKey myLinkTextAttributes;
 
   /**
    * @param rangeInElementSupplier gives the range to navigate to, relative to the element's start
@@ -30,11 +29,6 @@ public class PsiElementNavigationTarget<T extends PsiElement> implements Navigat
   }
 
   public void setLinkTextAttributes(@Nullable TextAttributesKey linkTextAttributes) {
-    myLinkTextAttributes = linkTextAttributes;
-  }
-
-  public @Nullable TextAttributesKey getLinkTextAttributes() {
-    return myLinkTextAttributes;
   }
 
   @Override

@@ -12,9 +12,6 @@ import org.jetbrains.plugins.ruby.model.presentation.PresentableSymbol;
 import org.jetbrains.plugins.ruby.model.presentation.SymbolPresentation;
 
 public final class TargetPresentationUtil {
-  private TargetPresentationUtil() {
-  }
-
   public static @NotNull TargetPresentation createTargetPresentation(@NotNull Symbol symbol, @NotNull PsiElement element) {
     PsiFile file = element.getContainingFile();
     String location = file != null ? file.getName() : null;

@@ -19,10 +19,6 @@ public record SymbolPresentation(
     this(icon, shortNameString, shortDescriptionSupplier, shortDescriptionSupplier);
   }
 
-  public @NotNull @Nls String getShortDescription() {
-    return shortDescriptionSupplier.get();
-  }
-
   public @NotNull @Nls String getLongDescription() {
     return longDescriptionSupplier.get();
   }

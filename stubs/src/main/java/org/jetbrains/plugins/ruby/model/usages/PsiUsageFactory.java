@@ -15,9 +15,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class PsiUsageFactory {
-  private PsiUsageFactory() {
-  }
-
   public static @NotNull PsiUsage declarationUsage(@NotNull PsiSymbolDeclaration declaration) {
     return new MyPsiUsage(declaration.getDeclaringElement().getContainingFile(), declaration.getAbsoluteRange(), true, null);
   }
@@ -51,11 +48,6 @@ public final class PsiUsageFactory {
     @Override
     public @NotNull TextRange getRange() {
       return usage.getRange();
-    }
-
-    @Override
-    public boolean getDeclaration() {
-      return usage.getDeclaration();
     }
   }
 }

@@ -11,9 +11,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 
 public final class RubyInterpretUtil {
-  private RubyInterpretUtil() {
-  }
-
   /** `:name` gives "name", `'a'` and `"a"` give "a"; null for other elements and for interpolating strings. */
   public static @Nullable String evaluateStringOrSymbolElement(@Nullable PsiElement element) {
     IElementType type = PsiUtilCore.getElementType(element);

@@ -43,12 +43,12 @@ public final class RubyBackgroundScriptRunner {
       ProcessOutput output;
       try {
         int exitCode = process.waitFor();
-        output = ProcessOutput.exited(read(stdout), read(stderr), exitCode);
+        output = ProcessOutput.exited(read(stderr), exitCode);
       }
       catch (InterruptedException e) {
         process.destroyForcibly();
         Thread.currentThread().interrupt();
-        output = ProcessOutput.cancelled(read(stdout), read(stderr));
+        output = ProcessOutput.cancelled(read(stderr));
       }
       BiConsumer<RubyScriptExecutionContext, ProcessOutput> listener = ourListener;
       if (listener != null) listener.accept(myContext, output);

@@ -11,9 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class ModuleEntityUtils {
-  private ModuleEntityUtils() {
-  }
-
   /** Null when the snapshot does not hold the entity or the project has no module of that name. */
   public static @Nullable Module findModule(@NotNull ModuleEntity entity, @NotNull EntityStorage snapshot) {
     if (snapshot.findEntity(ModuleEntity.class, entity.getName()) == null) return null;

@@ -11,14 +11,7 @@ import com.intellij.util.ProcessingContext;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class RubyTrackedCompletionProvider extends CompletionProvider<CompletionParameters> {
-  private final @NotNull Language myLanguage;
-
   protected RubyTrackedCompletionProvider(@NotNull Language language) {
-    myLanguage = language;
-  }
-
-  public @NotNull Language getLanguage() {
-    return myLanguage;
   }
 
   @Override

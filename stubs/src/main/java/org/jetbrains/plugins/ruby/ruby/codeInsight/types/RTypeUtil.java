@@ -46,9 +46,6 @@ public final class RTypeUtil {
   /** Guards constant values that refer to each other (`A = B`, `B = A`). */
   private static final ThreadLocal<int[]> ourDepth = ThreadLocal.withInitial(() -> new int[1]);
 
-  private RTypeUtil() {
-  }
-
   public static @NotNull RType getType(@Nullable PsiElement element) {
     if (element == null) return RType.UNKNOWN;
     int[] depth = ourDepth.get();

@@ -10,7 +10,4 @@ public final class RubyHighlighter {
   public static final TextAttributesKey GVAR = TextAttributesKey.createTextAttributesKey("RUBY_GVAR");
   public static final TextAttributesKey IDENTIFIER = TextAttributesKey.createTextAttributesKey("RUBY_IDENTIFIER");
   public static final TextAttributesKey IVAR = TextAttributesKey.createTextAttributesKey("RUBY_IVAR");
-
-  private RubyHighlighter() {
-  }
 }

@@ -21,9 +21,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.iterators.RBlockCall;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RCall;
 
 public final class RubyPsiUtil {
-  private RubyPsiUtil() {
-  }
-
   /** The method name of a call or block call; null for other elements. */
   public static @Nullable String getCallCommand(@Nullable PsiElement element) {
     if (element instanceof RBlockCall blockCall) return blockCall.getCall().getCommand();

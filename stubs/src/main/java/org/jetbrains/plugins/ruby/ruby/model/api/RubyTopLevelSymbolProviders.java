@@ -16,15 +16,8 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN;
 public final class RubyTopLevelSymbolProviders {
   private static final List<RubyTopLevelSymbolProvider<?>> ourProviders = new CopyOnWriteArrayList<>();
 
-  private RubyTopLevelSymbolProviders() {
-  }
-
   public static void register(@NotNull RubyTopLevelSymbolProvider<?> provider) {
     ourProviders.add(provider);
-  }
-
-  public static @NotNull List<RubyTopLevelSymbolProvider<?>> getProviders() {
-    return List.copyOf(ourProviders);
   }
 
   /** What each provider finds for the name, in registration order; empty when none knows it. */

@@ -15,14 +15,6 @@ public final class RubyClassSymbol implements Symbol {
     myFqn = fqn;
   }
 
-  public @NotNull FQN getFqn() {
-    return myFqn;
-  }
-
-  public @NotNull String getName() {
-    return myFqn.getShortName();
-  }
-
   @Override
   public @NotNull Pointer<RubyClassSymbol> createPointer() {
     return Pointer.hardPointer(this);

@@ -22,19 +22,4 @@ public final class RubyGlobalVariableSymbol implements Symbol {
   public @NotNull Pointer<RubyGlobalVariableSymbol> createPointer() {
     return Pointer.hardPointer(this);
   }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof RubyGlobalVariableSymbol other && myName.equals(other.myName);
-  }
-
-  @Override
-  public int hashCode() {
-    return myName.hashCode();
-  }
-
-  @Override
-  public String toString() {
-    return "RubyGlobalVariableSymbol{" + myName + "}";
-  }
 }

@@ -3,7 +3,6 @@
 package org.jetbrains.plugins.ruby.ruby.run.context;
 
 import com.intellij.openapi.diagnostic.Logger;
-import com.intellij.openapi.module.Module;
 import com.intellij.openapi.projectRoots.Sdk;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -23,15 +22,13 @@ public final class RubyScriptExecutionContext {
   private final String myScriptPath;
   private final List<String> myArguments;
   private final @Nullable VirtualFile myWorkingDir;
-  private final @Nullable Module myModule;
 
   private RubyScriptExecutionContext(@NotNull Sdk sdk, @NotNull String scriptPath, @NotNull List<String> arguments,
-                                     @Nullable VirtualFile workingDir, @Nullable Module module) {
+                                     @Nullable VirtualFile workingDir) {
     mySdk = sdk;
     myScriptPath = scriptPath;
     myArguments = arguments;
     myWorkingDir = workingDir;
-    myModule = module;
   }
 
   /** Null when the SDK cannot run or its RubyGems has no such gem or executable. */
@@ -41,7 +38,7 @@ public final class RubyScriptExecutionContext {
     if (ruby == null) return null;
     String script = findGemExecutable(ruby, gemContext.getGemName(), gemContext.getExecutableName());
     if (script == null) return null;
-    return new RubyScriptExecutionContext(sdk, script, gemContext.getArguments(), gemContext.getWorkingDir(), gemContext.getModule());
+    return new RubyScriptExecutionContext(sdk, script, gemContext.getArguments(), gemContext.getWorkingDir());
   }
 
   private static @Nullable String findGemExecutable(@NotNull String ruby, @NotNull String gemName, @NotNull String executableName) {
@@ -61,24 +58,12 @@ public final class RubyScriptExecutionContext {
     return null;
   }
 
-  public @NotNull Sdk getSdk() {
-    return mySdk;
-  }
-
-  public @NotNull String getScriptPath() {
-    return myScriptPath;
-  }
-
   public @NotNull List<String> getArguments() {
     return myArguments;
   }
 
   public @Nullable VirtualFile getWorkingDir() {
     return myWorkingDir;
-  }
-
-  public @Nullable Module getModule() {
-    return myModule;
   }
 
   /** ruby, the script, then the arguments. */

@@ -7,7 +7,6 @@ import com.intellij.psi.PsiElement;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RPsiElementBase;
 
@@ -20,11 +19,6 @@ public class RBinaryExpression extends RPsiElementBase {
     List<RPsiElement> children = childrenOfType(RPsiElement.class);
     if (children.isEmpty()) throw new IllegalStateException("Binary expression without operands: " + getText());
     return children.getFirst();
-  }
-
-  public @Nullable RPsiElement getRightOperand() {
-    List<RPsiElement> children = childrenOfType(RPsiElement.class);
-    return children.size() > 1 ? children.getLast() : null;
   }
 
   /** The operator token. */

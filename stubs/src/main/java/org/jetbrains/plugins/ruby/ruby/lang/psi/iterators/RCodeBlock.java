@@ -5,7 +5,6 @@ import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.RCompoundStatement;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RArgumentList;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RPsiElementBase;
 
@@ -17,9 +16,5 @@ public class RCodeBlock extends RPsiElementBase {
   /** The parameters between the pipes (the pipes are its siblings); null when the block has none. */
   public @Nullable RArgumentList getBlockArguments() {
     return childOfType(RArgumentList.class);
-  }
-
-  public @Nullable RCompoundStatement getCompoundStatement() {
-    return childOfType(RCompoundStatement.class);
   }
 }

@@ -5,18 +5,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class RubyAttrCallTypeImpl implements RubyCallType {
-  public static final RubyAttrCallTypeImpl ATTR_READER = new RubyAttrCallTypeImpl("attr_reader", true, false);
-  public static final RubyAttrCallTypeImpl ATTR_WRITER = new RubyAttrCallTypeImpl("attr_writer", false, true);
-  public static final RubyAttrCallTypeImpl ATTR_ACCESSOR = new RubyAttrCallTypeImpl("attr_accessor", true, true);
+  public static final RubyAttrCallTypeImpl ATTR_READER = new RubyAttrCallTypeImpl("attr_reader");
+  public static final RubyAttrCallTypeImpl ATTR_WRITER = new RubyAttrCallTypeImpl("attr_writer");
+  public static final RubyAttrCallTypeImpl ATTR_ACCESSOR = new RubyAttrCallTypeImpl("attr_accessor");
 
   private final String myName;
-  private final boolean myReader;
-  private final boolean myWriter;
 
-  private RubyAttrCallTypeImpl(@NotNull String name, boolean reader, boolean writer) {
+  private RubyAttrCallTypeImpl(@NotNull String name) {
     myName = name;
-    myReader = reader;
-    myWriter = writer;
   }
 
   /** The attribute call type of a method name, or null for other names. */
@@ -25,19 +21,6 @@ public final class RubyAttrCallTypeImpl implements RubyCallType {
     if (ATTR_WRITER.myName.equals(name)) return ATTR_WRITER;
     if (ATTR_ACCESSOR.myName.equals(name)) return ATTR_ACCESSOR;
     return null;
-  }
-
-  @Override
-  public @NotNull String getName() {
-    return myName;
-  }
-
-  public boolean isReader() {
-    return myReader;
-  }
-
-  public boolean isWriter() {
-    return myWriter;
   }
 
   @Override

@@ -1,9 +1,5 @@
 // Stand-in for the Ruby support's call types: what a call of a known method means (here only the attr_* family).
 package org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall;
 
-import org.jetbrains.annotations.NotNull;
-
 public interface RubyCallType {
-  /** The method name the call type stands for, e.g. `attr_reader`. */
-  @NotNull String getName();
 }

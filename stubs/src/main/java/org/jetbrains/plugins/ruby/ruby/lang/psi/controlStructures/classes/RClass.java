@@ -25,12 +25,6 @@ public class RClass extends RPsiElementBase {
     return childOfType(RName.class);
   }
 
-  /** The short name, `Bar` for `class Foo::Bar`. */
-  public @Nullable String getName() {
-    RName name = getNameElement();
-    return name == null ? null : name.getName();
-  }
-
   /** The name qualified by the classes and modules this one is written in. */
   public @NotNull FQN getFQNWithNesting() {
     return RubyPsiUtil.getFQNWithNesting(this, getNameElement());
@@ -45,9 +39,5 @@ public class RClass extends RPsiElementBase {
       }
     }
     return null;
-  }
-
-  public @Nullable RCompoundStatement getBody() {
-    return childOfType(RCompoundStatement.class);
   }
 }

@@ -11,7 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
-import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.RCompoundStatement;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RPsiElementBase;
 
 public class RMethod extends RPsiElementBase {
@@ -37,11 +36,6 @@ public class RMethod extends RPsiElementBase {
     return childOfType(RArgumentList.class);
   }
 
-  public @NotNull List<RArgument> getArguments() {
-    RArgumentList list = getArgumentList();
-    return list == null ? List.of() : list.getArguments();
-  }
-
   public @NotNull List<ArgumentInfo> getArgumentInfos() {
     RArgumentList list = getArgumentList();
     return list == null ? List.of() : list.getArgumentInfos();
@@ -54,9 +48,5 @@ public class RMethod extends RPsiElementBase {
       if (child == getMethodName()) return false;
     }
     return false;
-  }
-
-  public @Nullable RCompoundStatement getBody() {
-    return childOfType(RCompoundStatement.class);
   }
 }

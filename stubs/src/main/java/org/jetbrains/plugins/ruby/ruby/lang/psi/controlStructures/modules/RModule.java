@@ -7,7 +7,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.fqn.FQN;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RubyPsiUtil;
-import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.RCompoundStatement;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.names.RName;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RPsiElementBase;
 
@@ -20,17 +19,8 @@ public class RModule extends RPsiElementBase {
     return childOfType(RName.class);
   }
 
-  public @Nullable String getName() {
-    RName name = getNameElement();
-    return name == null ? null : name.getName();
-  }
-
   /** The name qualified by the classes and modules this one is written in. */
   public @NotNull FQN getFQNWithNesting() {
     return RubyPsiUtil.getFQNWithNesting(this, getNameElement());
-  }
-
-  public @Nullable RCompoundStatement getBody() {
-    return childOfType(RCompoundStatement.class);
   }
 }

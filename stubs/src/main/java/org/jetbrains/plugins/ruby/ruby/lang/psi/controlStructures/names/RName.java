@@ -31,10 +31,4 @@ public class RName extends RPsiElementBase {
     PsiElement first = getFirstChild();
     return first != null && PsiUtilCore.getElementType(first) == RubyTokenTypes.tCOLON2;
   }
-
-  /** The last constant name. */
-  public @NotNull String getName() {
-    List<String> path = getPath();
-    return path.isEmpty() ? "" : path.getLast();
-  }
 }

@@ -6,9 +6,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.classes.RClass
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.names.RName;
 
 public final class RClassNavigator {
-  private RClassNavigator() {
-  }
-
   /** The class whose name the element is; null for any other name. */
   public static @Nullable RClass getByName(@Nullable RName name) {
     return name != null && name.getParent() instanceof RClass aClass && name.equals(aClass.getNameElement()) ? aClass : null;

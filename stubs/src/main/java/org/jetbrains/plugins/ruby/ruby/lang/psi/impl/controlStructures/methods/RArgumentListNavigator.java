@@ -6,9 +6,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RArgum
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RArgumentList;
 
 public final class RArgumentListNavigator {
-  private RArgumentListNavigator() {
-  }
-
   /** The method or block parameter list the parameter belongs to. */
   public static @Nullable RArgumentList getByArgument(@Nullable RArgument argument) {
     return argument != null && argument.getParent() instanceof RArgumentList list ? list : null;

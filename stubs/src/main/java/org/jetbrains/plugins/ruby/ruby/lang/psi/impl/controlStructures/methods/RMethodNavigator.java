@@ -6,9 +6,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RArgum
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RMethod;
 
 public final class RMethodNavigator {
-  private RMethodNavigator() {
-  }
-
   /** The method whose parameters the list is; null for block parameters. */
   public static @Nullable RMethod getByParameters(@Nullable RArgumentList parameters) {
     return parameters != null && parameters.getParent() instanceof RMethod method && parameters.equals(method.getArgumentList()) ? method : null;

@@ -6,9 +6,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.modules.RModul
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.names.RName;
 
 public final class RModuleNavigator {
-  private RModuleNavigator() {
-  }
-
   /** The module whose name the element is; null for any other name. */
   public static @Nullable RModule getByName(@Nullable RName name) {
     return name != null && name.getParent() instanceof RModule module && name.equals(module.getNameElement()) ? module : null;
