@@ -49,8 +49,10 @@ class RbsCompletionTest {
     RbsExampleRunner.write(dir.resolve("p"),
       "empty.rbs", "",
       "c.rbs", "class Foo[T]\n  private\n  \n  def a: (\n    \n  ) -> void\nend\n",
-      "i.rbs", "interface _I\n  \nend\n");
+      "i.rbs", "interface _I\n  \nend\n",
+      "comment.rbs", "# cl\n");
     assertEquals("class\nmodule\ninterface\ntype\nuse\n", complete("empty.rbs", ""));
+    assertEquals("", complete("comment.rbs", "# cl"));
     assertEquals("class\nmodule\ninterface\ntype\ndef\ninclude\nalias\nextend\nprepend\nattr_reader\nattr_writer\nattr_accessor\npublic\n",
                  complete("c.rbs", "private\n  "));
     assertEquals("def\ninclude\nalias\n", complete("i.rbs", "_I\n  "));

@@ -64,9 +64,12 @@ class RbsGotoTest {
   }
 
   @Test
-  void wildcardUseClauseComesBeforeTheTopLevel() throws Exception {
-    RbsExampleRunner.write(dir, "w.rbs", "use M::*\nclass W < Foo end\n");
+  void laterUseClausesComeFirstAndAllBeforeTheTopLevel() throws Exception {
+    RbsExampleRunner.write(dir, "w.rbs", "use M::*\nclass W < Foo end\n",
+                           "later.rbs", "use M::Foo, N::*\nclass L < Foo end\n",
+                           "n.rbs", "module N class Foo end end\n");
     assertEquals("bar.rbs:2:16: class Foo end\n", gotoAt("w.rbs", "W < "));
+    assertEquals("n.rbs:1:16: class Foo end\n", gotoAt("later.rbs", "L < "));
   }
 
   @Test

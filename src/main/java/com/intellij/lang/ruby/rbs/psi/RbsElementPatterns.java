@@ -4,6 +4,7 @@ import com.intellij.lang.ruby.rbs.psi.util.RbsPsiUtil;
 import com.intellij.patterns.PatternCondition;
 import com.intellij.patterns.PlatformPatterns;
 import com.intellij.patterns.PsiElementPattern;
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.ProcessingContext;
 
@@ -49,7 +50,8 @@ public final class RbsElementPatterns {
     return PlatformPatterns.psiElement().with(new PatternCondition<>(name) {
       @Override
       public boolean accepts(@NotNull PsiElement element, ProcessingContext context) {
-        return predicate.test(element);
+        // Nothing is completed inside a comment.
+        return !(element instanceof PsiComment) && predicate.test(element);
       }
     });
   }

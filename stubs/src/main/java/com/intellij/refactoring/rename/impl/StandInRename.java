@@ -22,6 +22,7 @@ import com.intellij.refactoring.rename.api.RenameUsage;
 import com.intellij.refactoring.rename.symbol.SymbolRenameTargetFactory;
 
 import java.io.IOException;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -129,6 +130,11 @@ public final class StandInRename {
     }
     for (PsiFile file : newNames.keySet()) texts.computeIfAbsent(file, f -> new StringBuilder(f.getText()));
 
+    // A file in the way stops the rename before anything is written, so no file is left half renamed.
+    for (Map.Entry<PsiFile, String> rename : newNames.entrySet()) {
+      Path target = rename.getKey().getVirtualFile().toNioPath().resolveSibling(rename.getValue());
+      if (Files.exists(target)) throw new FileAlreadyExistsException(target.toString());
+    }
     Map<Path, String> changed = new TreeMap<>();
     for (Map.Entry<PsiFile, StringBuilder> entry : texts.entrySet()) {
       VirtualFile virtualFile = entry.getKey().getVirtualFile();

@@ -22,6 +22,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.search.SearchScope;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.ObjectUtils;
+import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread;
 import com.intellij.util.concurrency.annotations.RequiresReadLock;
 
@@ -106,7 +107,9 @@ public final class RbsResolveUtil {
     // A use clause binds the first segment only: with `use A::B as C`, `C::D` is `A::B::D`.
     String head = ObjectUtils.coalesce(StringUtil.substringBefore(name, "::"), name);
     String suffix = StringUtil.substringAfter(name, "::");
-    for (RbsUseClauseType useClause : useClauses) {
+    // A later use clause takes a name over an earlier one, as RbsUnusedUseClauseInspection counts
+    // them, so the clauses are tried from the last.
+    for (RbsUseClauseType useClause : ContainerUtil.reverse(useClauses)) {
       Fqn target = switch (useClause) {
         case RbsUseClauseType.Alias alias when alias.name().equals(head) -> alias.fqn();
         case RbsUseClauseType.Import importClause when importClause.fqn().split().getName().equals(head) -> importClause.fqn();
@@ -114,8 +117,6 @@ public final class RbsResolveUtil {
       };
       // The name is bound here even if its target is missing, so nothing else is tried.
       if (target != null) return find.apply(suffix != null ? Fqn.concat(target, suffix) : target);
-    }
-    for (RbsUseClauseType useClause : useClauses) {
       if (useClause instanceof RbsUseClauseType.Wildcard wildcard) {
         List<? extends RbsQualifiedNameSymbol> symbols = find.apply(Fqn.concat(wildcard.namespace(), name));
         if (!symbols.isEmpty()) return symbols;
