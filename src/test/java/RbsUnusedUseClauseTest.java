@@ -67,5 +67,8 @@ class RbsUnusedUseClauseTest {
     assertEquals(List.of("'Foo::Bar': Use clause is shadowed by a later use clause", "'Foo::Baz': Unused use clause"),
                  warnings("use Foo::Bar, Foo::Baz\nuse Qux as Bar\nclass X < Bar end\n"));
     assertEquals("use Qux as Bar\nclass X < Bar end\n", optimize());
+    // The comments around a removed directive keep their own lines.
+    warnings("# header\nuse Foo::Baz # note\nuse Foo::Bar\nclass X < Bar end\n");
+    assertEquals("# header\n# note\nuse Foo::Bar\nclass X < Bar end\n", optimize());
   }
 }

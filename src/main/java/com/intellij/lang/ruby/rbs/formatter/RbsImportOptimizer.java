@@ -9,6 +9,7 @@ import com.intellij.lang.ruby.rbs.psi.RbsUseDirective;
 import com.intellij.lang.ruby.rbs.psi.util.RbsPsiEditUtil;
 import com.intellij.lang.ruby.rbs.util.Fqn;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -84,8 +85,10 @@ public final class RbsImportOptimizer {
         RbsPsiEditUtil.deleteListElement(clause);
         continue;
       }
-      // The last clause takes its directive with it, and the line break before it (or else after it).
-      PsiElement space = directive.getPrevSibling() instanceof PsiWhiteSpace prev ? prev : directive.getNextSibling();
+      // The last clause takes its directive with it, and the line break before it; after a comment
+      // (or at the start of the file) the space after it instead, so that the comment keeps its line.
+      PsiElement prev = directive.getPrevSibling();
+      PsiElement space = prev instanceof PsiWhiteSpace && !(prev.getPrevSibling() instanceof PsiComment) ? prev : directive.getNextSibling();
       if (space instanceof PsiWhiteSpace) space.delete();
       directive.delete();
     }
