@@ -35,6 +35,21 @@ class RbsRenameTest {
   }
 
   @Test
+  void useAliasRenamesTheNamesItBindsInItsFile() throws Exception {
+    RbsExampleRunner.write(dir, "widget.rbs", "class Widget end\n", "panel.rbs", "use Widget as W\nclass Panel[T] < W def add: (W) -> W::X end\n",
+                           "other.rbs", "class W end\nclass Other < W end\n");
+    assertEquals("--- panel.rbs\nuse Widget as Piece\nclass Panel[T] < Piece def add: (Piece) -> Piece::X end\n",
+                 rename("panel.rbs", "as ", "Piece"));
+  }
+
+  @Test
+  void primaryDeclarationIsTheFirstMatchNotANestedOne() throws Exception {
+    RbsExampleRunner.write(dir, "foo.rbs", "class Foo\n  FOO: Integer\nend\n");
+    assertEquals("--- foo.rbs\nclass Foo\n  BAR: Integer\nend\n", rename("foo.rbs", "  ", "BAR"));
+    assertEquals("--- bar.rbs\nclass Bar\n  BAR: Integer\nend\n", rename("foo.rbs", "class ", "Bar"));
+  }
+
+  @Test
   void aliasedUseKeepsItsNameAndNothingToRename() throws Exception {
     RbsExampleRunner.write(dir, "m.rbs", "module M class Foo end end\n", "use.rbs", "use M::Foo as F\nclass C < F end\n");
     assertEquals("--- m.rbs\nmodule M class Bar end end\n--- use.rbs\nuse M::Bar as F\nclass C < F end\n",

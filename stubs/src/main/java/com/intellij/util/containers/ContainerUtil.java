@@ -100,17 +100,6 @@ public final class ContainerUtil {
   }
 
   /**
-   * The last item satisfying {@code condition}, or null.
-   */
-  public static <T> @Nullable T findLast(@NotNull List<? extends T> list, @NotNull Predicate<? super T> condition) {
-    for (int i = list.size() - 1; i >= 0; i--) {
-      T t = list.get(i);
-      if (condition.test(t)) return t;
-    }
-    return null;
-  }
-
-  /**
    * All the collections {@code mapping} gives for the items, one after another.
    */
   public static <T, V> @NotNull List<V> flatMap(@NotNull Iterable<? extends T> iterable,

@@ -42,9 +42,9 @@ public class RbsPsiFile extends PsiFileBase {
     List<RbsQualifiedNameDeclarationElement> declarations = withGreenStubOrAst(stub -> getQualifiedNameDeclarations(stub),
                                                                                ast -> getQualifiedNameDeclarations(this));
 
-    // The last match wins, so when several declarations fit the file name, the one declared later
-    // in the file is chosen.
-    return ContainerUtil.findLast(declarations, it -> {
+    // The first match wins, so when several declarations fit the file name, the outermost one
+    // declared first in the file is chosen.
+    return ContainerUtil.find(declarations, it -> {
       // Interface names carry one leading character that the file name does not, so it is dropped
       // before comparing.
       String name = it.getFqn().split().getName().substring(it instanceof RbsInterfaceDeclaration ? 1 : 0);

@@ -2,6 +2,7 @@ package com.intellij.lang.ruby.rbs.model.psi;
 
 import com.intellij.find.usages.api.PsiUsage;
 import com.intellij.lang.ruby.rbs.completion.RbsQualifiedNameCompletionTarget;
+import com.intellij.lang.ruby.rbs.model.impl.RbsUseClauseAliasSymbol;
 import com.intellij.lang.ruby.rbs.model.usages.RbsUsageTypes;
 import com.intellij.lang.ruby.rbs.psi.RbsContainerDeclarationElement;
 import com.intellij.lang.ruby.rbs.psi.RbsSuperClassElement;
@@ -144,6 +145,19 @@ public final class RbsQualifiedNameSymbolReference implements PsiSymbolReference
       myCompletionTargets,
       myElement
     );
+  }
+
+  /**
+   * A plain name is also a reference to the use alias that binds it, so that renaming the alias
+   * renames its uses; it still resolves to the alias's target.
+   */
+  @Override
+  public boolean resolvesTo(@NotNull Symbol target) {
+    if (target instanceof RbsUseClauseAliasSymbol alias) {
+      return !myQualifiedName.contains("::") && alias.getElement().equals(RbsResolveUtil.findBindingUseClause(
+        myElement.getProject(), myElement.getResolveScope(), myQualifiedName, myCompletionTargets, myElement));
+    }
+    return PsiSymbolReference.super.resolvesTo(target);
   }
 
   @Override

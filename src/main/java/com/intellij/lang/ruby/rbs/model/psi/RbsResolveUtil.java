@@ -9,7 +9,9 @@ import com.intellij.lang.ruby.rbs.model.impl.RbsModuleSymbol;
 import com.intellij.lang.ruby.rbs.model.impl.RbsTypeAliasSymbol;
 import com.intellij.lang.ruby.rbs.psi.RbsContainerDeclarationElement;
 import com.intellij.lang.ruby.rbs.psi.RbsMethodTypeElement;
+import com.intellij.lang.ruby.rbs.psi.RbsPsiFile;
 import com.intellij.lang.ruby.rbs.psi.RbsTypeDeclarationElement;
+import com.intellij.lang.ruby.rbs.psi.RbsUseClauseElement;
 import com.intellij.lang.ruby.rbs.psi.RbsUseClauseType;
 import com.intellij.lang.ruby.rbs.psi.RbsUseCls;
 import com.intellij.lang.ruby.rbs.psi.index.RbsDeclarationByParentFqnIndex;
@@ -22,7 +24,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.search.SearchScope;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.ObjectUtils;
-import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.concurrency.annotations.RequiresBackgroundThread;
 import com.intellij.util.concurrency.annotations.RequiresReadLock;
 
@@ -104,23 +105,15 @@ public final class RbsResolveUtil {
     Function<Fqn, List<? extends RbsQualifiedNameSymbol>> find = fqn -> RbsQualifiedNameSymbol.find(project, searchScope, fqn).toList();
     if (name.startsWith("::")) return find.apply(Fqn.of(name));
 
-    // A use clause binds the first segment only: with `use A::B as C`, `C::D` is `A::B::D`.
-    String head = ObjectUtils.coalesce(StringUtil.substringBefore(name, "::"), name);
-    String suffix = StringUtil.substringAfter(name, "::");
-    // A later use clause takes a name over an earlier one, as RbsUnusedUseClauseInspection counts
-    // them, so the clauses are tried from the last.
-    for (RbsUseClauseType useClause : ContainerUtil.reverse(useClauses)) {
-      Fqn target = switch (useClause) {
-        case RbsUseClauseType.Alias alias when alias.name().equals(head) -> alias.fqn();
-        case RbsUseClauseType.Import importClause when importClause.fqn().split().getName().equals(head) -> importClause.fqn();
-        default -> null;
-      };
+    int index = findBindingUseClause(find, name, useClauses);
+    if (index >= 0) {
       // The name is bound here even if its target is missing, so nothing else is tried.
-      if (target != null) return find.apply(suffix != null ? Fqn.concat(target, suffix) : target);
-      if (useClause instanceof RbsUseClauseType.Wildcard wildcard) {
-        List<? extends RbsQualifiedNameSymbol> symbols = find.apply(Fqn.concat(wildcard.namespace(), name));
-        if (!symbols.isEmpty()) return symbols;
-      }
+      RbsUseClauseType useClause = useClauses.get(index);
+      if (useClause instanceof RbsUseClauseType.Wildcard wildcard) return find.apply(Fqn.concat(wildcard.namespace(), name));
+      // A use clause binds the first segment only: with `use A::B as C`, `C::D` is `A::B::D`.
+      Fqn target = useClause instanceof RbsUseClauseType.Alias alias ? alias.fqn() : ((RbsUseClauseType.Import)useClause).fqn();
+      String suffix = StringUtil.substringAfter(name, "::");
+      return find.apply(suffix != null ? Fqn.concat(target, suffix) : target);
     }
 
     for (Fqn namespace = containerFqn; namespace != Fqn.INVALID; namespace = namespace.split().getParent()) {
@@ -128,6 +121,54 @@ public final class RbsResolveUtil {
       if (!symbols.isEmpty()) return symbols;
     }
     return find.apply(Fqn.of(name));
+  }
+
+  /**
+   * The use clause of {@code element}'s file that binds the first segment of the name it writes, as
+   * {@link #resolveQualifiedName} resolves it, or null: a type variable, an absolute name and the
+   * names inside use clauses are bound by none.
+   */
+  @RequiresReadLock
+  @RequiresBackgroundThread(generateAssertion = false)
+  public static @Nullable RbsUseClauseElement findBindingUseClause(
+    @NotNull Project project,
+    @NotNull SearchScope searchScope,
+    @NotNull String name,
+    @NotNull Set<RbsQualifiedNameCompletionTarget> targets,
+    @NotNull PsiElement element
+  ) {
+    if (name.startsWith("::") || PsiTreeUtil.getNonStrictParentOfType(element, RbsUseCls.class) != null
+        || !(element.getContainingFile() instanceof RbsPsiFile file)
+        || !name.contains("::") && !resolveTypeVariable(name, targets, element).isEmpty()) {
+      return null;
+    }
+    List<RbsUseClauseElement> useClauses = file.getUseClauses();
+    int index = findBindingUseClause(fqn -> RbsQualifiedNameSymbol.find(project, searchScope, fqn).toList(), name,
+                                     useClauses.stream().map(RbsUseClauseElement::getClauseType).toList());
+    return index < 0 ? null : useClauses.get(index);
+  }
+
+  /**
+   * The index of the clause that binds the first segment of the relative {@code name}, or -1. A
+   * later use clause takes a name over an earlier one, as RbsUnusedUseClauseInspection counts them,
+   * so the clauses are tried from the last; a wildcard binds only a name its namespace declares.
+   */
+  private static int findBindingUseClause(
+    @NotNull Function<Fqn, List<? extends RbsQualifiedNameSymbol>> find,
+    @NotNull String name,
+    @NotNull List<? extends @Nullable RbsUseClauseType> useClauses
+  ) {
+    String head = ObjectUtils.coalesce(StringUtil.substringBefore(name, "::"), name);
+    for (int i = useClauses.size() - 1; i >= 0; i--) {
+      boolean binds = switch (useClauses.get(i)) {
+        case RbsUseClauseType.Alias alias -> alias.name().equals(head);
+        case RbsUseClauseType.Import importClause -> importClause.fqn().split().getName().equals(head);
+        case RbsUseClauseType.Wildcard wildcard -> !find.apply(Fqn.concat(wildcard.namespace(), name)).isEmpty();
+        case null -> false;
+      };
+      if (binds) return i;
+    }
+    return -1;
   }
 
   /**
