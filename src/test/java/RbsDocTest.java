@@ -47,6 +47,18 @@ class RbsDocTest {
   }
 
   @Test
+  void laterUseClausesTakeTheName() throws Exception {
+    RbsExampleRunner.write(dir, "lib.rbs", "module A class Foo end end\nmodule B class Foo end end\n",
+                           "a.rbs", "use A::Foo, B::Foo\nclass C def m: () -> Foo end\n");
+    assertEquals("def m: -> B::Foo", doc("def "));
+    // A later wildcard takes the name over an import only where its namespace declares it.
+    RbsExampleRunner.write(dir, "a.rbs", "use A::Foo, B::*\nclass C def m: () -> Foo end\n");
+    assertEquals("def m: -> B::Foo", doc("def "));
+    RbsExampleRunner.write(dir, "a.rbs", "use A::Foo, Nope::*\nclass C def m: () -> Foo end\n");
+    assertEquals("def m: -> A::Foo", doc("def "));
+  }
+
+  @Test
   void untypedParametersStayInTheParameterList() throws Exception {
     assertEquals("def baz: (?) -> Integer", doc("def baz"));
     assertEquals("def qux: [T] (?) -> T", doc("def qu"));

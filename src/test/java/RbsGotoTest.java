@@ -56,6 +56,8 @@ class RbsGotoTest {
   void interfaceAndUnknownName() throws Exception {
     assertEquals("use.rbs:3:12: interface _I end\n", gotoAt("use.rbs", "interface _"));
     assertEquals("", gotoAt("use.rbs", "Q < "));
+    RbsExampleRunner.write(dir, "i.rbs", "interface _Łódź end\nclass K include _Łódź end\n");
+    assertEquals("i.rbs:1:12: interface _Łódź end\n", gotoAt("i.rbs", "include _"));
   }
 
   @Test

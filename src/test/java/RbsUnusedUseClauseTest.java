@@ -57,6 +57,8 @@ class RbsUnusedUseClauseTest {
   @Test
   void wildcardStaysOnlyWhenItBindsAReferencedName() throws Exception {
     assertEquals(List.of(), warnings("use Foo::*\nclass X < Baz end\n"));
+    RbsExampleRunner.write(dir, "alias.rbs", "module Foo class Al = Qux end\n");
+    assertEquals(List.of(), warnings("use Foo::*\nclass X < Al end\n"));
     assertEquals(List.of("'Nope::*': Unnecessary use clause", "'Foo::*': Unused use clause"),
                  warnings("use Nope::*\nuse Foo::*\nclass X < Qux end\n"));
     assertEquals("class X < Qux end\n", optimize());

@@ -8,11 +8,10 @@ public final class RbsNamingConventionUtils {
   private RbsNamingConventionUtils() {}
 
   /**
-   * Raw regex text, spliced into character classes below: \x7f-\xff covers code points 0x7F to
-   * 0xFF, and \x{001C0}-\x{10FFFF} everything from U+01C0 upward, so most non-ASCII letters count
-   * as identifier parts.
+   * Raw regex text, spliced into character classes below: \x7f-\x{10FFFF} covers every code point
+   * from 0x7F upward, so every non-ASCII letter the lexer takes counts as an identifier part.
    */
-  private static final String UNICODE_RANGE = "\\x7f-\\xff\\x{001C0}-\\x{10FFFF}";
+  private static final String UNICODE_RANGE = "\\x7f-\\x{10FFFF}";
   private static final String IDENT_PART_ANY_CASE = "[_A-Za-z0-9" + UNICODE_RANGE + "]";
 
   /**

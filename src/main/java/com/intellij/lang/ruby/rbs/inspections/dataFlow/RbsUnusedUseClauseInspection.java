@@ -200,9 +200,9 @@ public final class RbsUnusedUseClauseInspection extends LocalInspectionTool {
             Fqn namespace = wildcard.namespace();
             RbsDeclarationByParentFqnIndex.processAllValues(myProject, useClause.getResolveScope(), namespace, (type, name) -> {
               switch (type) {
-                // Only these declaration kinds are treated as names a wildcard binds. Other kinds
-                // leave the set unchanged.
-                case CLASS, INTERFACE, MODULE, TYPE_ALIAS -> unresolvedNames.remove(name);
+                // A wildcard binds the type names of its namespace, class and module aliases
+                // among them; constants leave the set unchanged.
+                case CLASS, CLASS_ALIAS, INTERFACE, MODULE, MODULE_ALIAS, TYPE_ALIAS -> unresolvedNames.remove(name);
               }
             });
           }

@@ -172,8 +172,8 @@ public final class RbsResolveUtil {
   }
 
   /**
-   * The classes, modules, interfaces and type aliases declared directly in the wildcard's
-   * namespace, which is what {@code use A::*} makes visible.
+   * The classes, modules (their aliases too), interfaces and type aliases declared directly in the
+   * wildcard's namespace, which is what {@code use A::*} makes visible.
    */
   @RequiresReadLock
   @RequiresBackgroundThread(generateAssertion = false)
@@ -186,7 +186,7 @@ public final class RbsResolveUtil {
     List<Fqn> fqns = new ArrayList<>();
     RbsDeclarationByParentFqnIndex.processAllValues(project, searchScope, namespace, (type, name) -> {
       switch (type) {
-        case CLASS, INTERFACE, MODULE, TYPE_ALIAS -> fqns.add(Fqn.concat(namespace, name));
+        case CLASS, CLASS_ALIAS, INTERFACE, MODULE, MODULE_ALIAS, TYPE_ALIAS -> fqns.add(Fqn.concat(namespace, name));
         default -> {}
       }
     });

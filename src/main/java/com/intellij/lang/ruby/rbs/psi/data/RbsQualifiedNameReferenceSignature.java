@@ -36,7 +36,7 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
    * FQN, qualified name, then type arguments.
    */
   static final RbsTypeSignature.Serializer<RbsQualifiedNameReferenceSignature> SERIALIZER = (signature, dataStream) -> {
-    List<RbsUseClauseType.Wildcard> useClauses = signature.getUseClauses();
+    List<RbsUseClauseType> useClauses = signature.getUseClauses();
     dataStream.writeVarInt(useClauses.size());
     for (RbsUseClauseType useClause : useClauses) {
       RbsUseClauseType.serialize(useClause, dataStream);
@@ -48,12 +48,9 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
 
   static final RbsTypeSignature.Deserializer<RbsQualifiedNameReferenceSignature> DESERIALIZER = dataStream -> {
     int size = dataStream.readVarInt();
-    List<RbsUseClauseType.Wildcard> useClauses = new ArrayList<>();
+    List<RbsUseClauseType> useClauses = new ArrayList<>();
     for (int i = 0; i < size; i++) {
-      // Only wildcard clauses are kept, so a clause that reads back as another kind is dropped and
-      // the list can come out shorter than the count read.
-      ContainerUtil.addIfNotNull(
-        useClauses, ObjectUtils.tryCast(RbsUseClauseType.deserialize(dataStream), RbsUseClauseType.Wildcard.class));
+      useClauses.add(RbsUseClauseType.deserialize(dataStream));
     }
     Fqn containerFqn = Fqn.deserialize(dataStream);
     // The name is always written by SERIALIZER, so a null here means the stream is out of step and
@@ -65,9 +62,10 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
   };
 
   /**
-   * The wildcard {@code use} clauses in effect for the signature.
+   * The {@code use} clauses in effect for the signature, in file order: the alias or import that
+   * binds its name, if any, then the later wildcards, which may still take the name over.
    */
-  private final List<RbsUseClauseType.Wildcard> myUseClauses;
+  private final List<RbsUseClauseType> myUseClauses;
   /**
    * The fully qualified name of the signature's containing class/module declaration, or {@link Fqn#INVALID} if it doesn't have one.
    */
@@ -88,7 +86,7 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
   }
 
   public RbsQualifiedNameReferenceSignature(
-    @NotNull List<RbsUseClauseType.Wildcard> useClauses,
+    @NotNull List<RbsUseClauseType> useClauses,
     @NotNull Fqn containerFqn,
     @NotNull String qualifiedName,
     @NotNull List<RbsTypeSignature> typeArgumentSignatures
@@ -148,7 +146,7 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
     return myTypeArgumentSignatures;
   }
 
-  public @NotNull List<RbsUseClauseType.Wildcard> getUseClauses() {
+  public @NotNull List<RbsUseClauseType> getUseClauses() {
     return myUseClauses;
   }
 
@@ -169,7 +167,7 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
   }
 
   public static @NotNull RbsTypeSignature create(@NotNull PsiElement element, @NotNull String qualifiedName) {
-    List<RbsUseClauseType.Wildcard> useClauses = new ArrayList<>();
+    List<RbsUseClauseType> useClauses = new ArrayList<>();
     List<RbsTypeSignature> typeArgumentSignatures = Collections.emptyList();
     if (element instanceof RbsTypeListOwner typeListOwner) {
       typeArgumentSignatures = ContainerUtil.map(typeListOwner.getTypeListElements(), typeListElement -> typeListElement.getTypeSignature());
@@ -178,20 +176,26 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
     // null.
     String name = ObjectUtils.coalesce(StringUtil.substringBefore(qualifiedName, "::"), qualifiedName);
     String suffix = StringUtil.substringAfter(qualifiedName, "::");
-    // The first alias or import whose name matches the head wins and resolves the name right away,
-    // so the order of clauses decides the result; wildcards are only collected along the way.
-    for (RbsUseClauseType type : RbsPsiUtil.getUseClauseTypes(element)) {
+    // As in resolve, a later clause takes the name over an earlier one, so the clauses are walked
+    // from the last: the first alias or import whose name matches the head binds it. Unless a later
+    // wildcard may still take the name, which only the index can tell, it resolves the name right
+    // away; else it is kept behind those wildcards, in file order, for later lookup.
+    for (RbsUseClauseType type : ContainerUtil.reverse(RbsPsiUtil.getUseClauseTypes(element))) {
       if (type instanceof RbsUseClauseType.Alias alias && name.equals(alias.name())) {
         // For an alias named "a" that points to X::Y and the name "a::B", this produces X::Y::B.
         Fqn fqn = suffix != null ? Fqn.concat(alias.fqn(), suffix) : alias.fqn();
-        return new RbsQualifiedNameReferenceSignature(fqn, typeArgumentSignatures);
+        if (useClauses.isEmpty()) return new RbsQualifiedNameReferenceSignature(fqn, typeArgumentSignatures);
+        useClauses.addFirst(alias);
+        break;
       }
       else if (type instanceof RbsUseClauseType.Import rubyImport && name.equals(rubyImport.fqn().split().getName())) {
         Fqn fqn = suffix != null ? Fqn.concat(rubyImport.fqn(), suffix) : rubyImport.fqn();
-        return new RbsQualifiedNameReferenceSignature(fqn, typeArgumentSignatures);
+        if (useClauses.isEmpty()) return new RbsQualifiedNameReferenceSignature(fqn, typeArgumentSignatures);
+        useClauses.addFirst(rubyImport);
+        break;
       }
       else if (type instanceof RbsUseClauseType.Wildcard wildcard) {
-        useClauses.add(wildcard);
+        useClauses.addFirst(wildcard);
       }
     }
     RbsContainerDeclarationElement containerDeclaration = PsiTreeUtil.getParentOfType(element, RbsContainerDeclarationElement.class);
