@@ -69,6 +69,7 @@ class RbsSignatureTest {
         end
         class Names < Box[String] end
         class Crate = Box
+        class Tray def initialize: () { (Integer) -> void } -> void end
         """,
       "app.rb", """
         class MyNames < Names
@@ -87,6 +88,7 @@ class RbsSignatureTest {
         Box.new.pick(1, "s", :x, :y, 2.0)
         Box.new.pick(1)
         Crate
+        Tray.new { |t| }
         """);
   }
 
@@ -98,6 +100,9 @@ class RbsSignatureTest {
     assertEquals("signature: String", signature("name)"));
     assertEquals("signature: ^(untyped value, ?size: Integer) -> void", signature("new(1, size"));
     assertEquals("signature: Integer", signature("size: 2"));
+    // The block given to `new` is the one `initialize` declares.
+    assertEquals("signature: ^(Integer) -> void", signature("new { |t"));
+    assertEquals("signature: Integer", signature("t|"));
   }
 
   @Test

@@ -101,11 +101,12 @@ public final class RbsRubyTypeSignatureUtil {
     RbsContainerSymbol container = RbsRubyTypeUtil.findContainerSymbolForRubyType(project, searchScope, type);
     if (container == null) return BiOptional.empty();
 
-    // The first child named like the call wins. Unlike the binary-expression and possible-call
-    // lookups, this one does not pass candidates through inlineInitialize.
+    // The first child named like the call wins. As in the binary-expression and possible-call
+    // lookups, inlineInitialize turns `Foo.new` into `Foo#initialize`, which declares the block.
     RbsMethodSymbol method = container.allChildren(project, searchScope)
       .mapMulti(StreamUtil.select(RbsMethodSymbol.class))
       .filter(it -> it.getName().equals(name))
+      .mapMulti(RbsContainerSymbolUtil.inlineInitialize(project, searchScope, container))
       .findFirst()
       .orElse(null);
     if (method == null) return BiOptional.empty();

@@ -67,6 +67,8 @@ public final class RbsMethodDeclarationElementType extends RbsElementType implem
     sink.occurrence(RbsMethodDeclarationNameIndex.KEY, stub.getName());
     for (RbsMethodNamePropertiesIndex.Property property : RbsMethodNamePropertiesIndex.Property.of(stub.getMethodTypeSignatures())) {
       sink.occurrence(RbsMethodNamePropertiesIndex.getKey(property), stub.getName());
+      // `Foo.new` takes what `Foo#initialize` takes, and the Ruby side checks the call's name.
+      if (stub.getName().equals("initialize")) sink.occurrence(RbsMethodNamePropertiesIndex.getKey(property), "new");
     }
   }
 }

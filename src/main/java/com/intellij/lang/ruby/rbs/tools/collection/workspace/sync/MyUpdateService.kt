@@ -80,9 +80,8 @@ internal class MyUpdateService(val project: Project, private val cs: CoroutineSc
     // An added or removed module always counts as relevant.
     val oldEntity = this.oldEntity ?: return true
     val newEntity = this.newEntity ?: return true
-    // Only a change in dependency count or name triggers an update; replacing one dependency with
-    // another keeps the count and is ignored.
-    return oldEntity.dependencies.size != newEntity.dependencies.size || oldEntity.name != newEntity.name
+    // Any change of the dependencies, replacing one with another too, or of the name triggers an update.
+    return oldEntity.dependencies != newEntity.dependencies || oldEntity.name != newEntity.name
   }
 
   private fun update(module: Module) {

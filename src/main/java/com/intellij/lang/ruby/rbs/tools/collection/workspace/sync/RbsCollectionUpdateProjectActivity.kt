@@ -48,6 +48,7 @@ private class RbsCollectionUpdateProjectActivity : ProjectActivity {
 
     val storageForModules = PropertiesComponent.getInstance(project)
     val lastUpdateTimestamp = storageForModules.getLong(LAST_UPDATE_TIMESTAMP, 0L)
+    var updated = false
 
     for (module in modules) {
       if (!RbsCollectionSupport.isRbsCollectionManagementAvailableAndEnabled(project, module)) continue
@@ -59,11 +60,12 @@ private class RbsCollectionUpdateProjectActivity : ProjectActivity {
       }
       else if ((now > lastUpdateTimestamp + 1.days.inWholeMilliseconds)) {
         service.runUpdate(module)
+        updated = true
       }
     }
 
-    // The timestamp is shared by all modules and written once after the loop, so a module updated
-    // in this run waits at least a day before its next update, even if another module was skipped.
-    storageForModules.setValue(LAST_UPDATE_TIMESTAMP, "$now")
+    // The timestamp is shared by all modules and moves only when an update was due and ran, so a
+    // project opened again within the day still updates once the day is over.
+    if (updated) storageForModules.setValue(LAST_UPDATE_TIMESTAMP, "$now")
   }
 }
