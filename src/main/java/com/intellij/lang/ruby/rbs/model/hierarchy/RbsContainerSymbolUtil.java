@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
  * Stream steps over container symbols, meant for {@link java.util.stream.Stream#mapMulti}.
  */
 public final class RbsContainerSymbolUtil {
-  private static final String NEW_METHOD_NAME = "new";
-  private static final String INITIALIZE_METHOD_NAME = "initialize";
+  public static final String NEW_METHOD_NAME = "new";
+  public static final String INITIALIZE_METHOD_NAME = "initialize";
 
   private RbsContainerSymbolUtil() {
   }

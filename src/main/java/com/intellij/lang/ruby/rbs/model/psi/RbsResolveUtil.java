@@ -30,7 +30,9 @@ import com.intellij.util.concurrency.annotations.RequiresReadLock;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -102,7 +104,10 @@ public final class RbsResolveUtil {
     @NotNull String name,
     @NotNull List<? extends RbsUseClauseType> useClauses
   ) {
-    Function<Fqn, List<? extends RbsQualifiedNameSymbol>> find = fqn -> RbsQualifiedNameSymbol.find(project, searchScope, fqn).toList();
+    // Memoized, so that the lookup that tells a wildcard binds the name is also its result.
+    Map<Fqn, List<? extends RbsQualifiedNameSymbol>> found = new HashMap<>();
+    Function<Fqn, List<? extends RbsQualifiedNameSymbol>> find =
+      fqn -> found.computeIfAbsent(fqn, it -> RbsQualifiedNameSymbol.find(project, searchScope, it).toList());
     if (name.startsWith("::")) return find.apply(Fqn.of(name));
 
     int index = findBindingUseClause(find, name, useClauses);

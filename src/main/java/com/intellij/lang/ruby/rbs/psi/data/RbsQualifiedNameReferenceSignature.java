@@ -181,20 +181,19 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
     // wildcard may still take the name, which only the index can tell, it resolves the name right
     // away; else it is kept behind those wildcards, in file order, for later lookup.
     for (RbsUseClauseType type : ContainerUtil.reverse(RbsPsiUtil.getUseClauseTypes(element))) {
-      if (type instanceof RbsUseClauseType.Alias alias && name.equals(alias.name())) {
+      Fqn target = switch (type) {
+        case RbsUseClauseType.Alias alias when name.equals(alias.name()) -> alias.fqn();
+        case RbsUseClauseType.Import rubyImport when name.equals(rubyImport.fqn().split().getName()) -> rubyImport.fqn();
+        default -> null;
+      };
+      if (target != null) {
         // For an alias named "a" that points to X::Y and the name "a::B", this produces X::Y::B.
-        Fqn fqn = suffix != null ? Fqn.concat(alias.fqn(), suffix) : alias.fqn();
+        Fqn fqn = suffix != null ? Fqn.concat(target, suffix) : target;
         if (useClauses.isEmpty()) return new RbsQualifiedNameReferenceSignature(fqn, typeArgumentSignatures);
-        useClauses.addFirst(alias);
+        useClauses.addFirst(type);
         break;
       }
-      else if (type instanceof RbsUseClauseType.Import rubyImport && name.equals(rubyImport.fqn().split().getName())) {
-        Fqn fqn = suffix != null ? Fqn.concat(rubyImport.fqn(), suffix) : rubyImport.fqn();
-        if (useClauses.isEmpty()) return new RbsQualifiedNameReferenceSignature(fqn, typeArgumentSignatures);
-        useClauses.addFirst(rubyImport);
-        break;
-      }
-      else if (type instanceof RbsUseClauseType.Wildcard wildcard) {
+      if (type instanceof RbsUseClauseType.Wildcard wildcard) {
         useClauses.addFirst(wildcard);
       }
     }

@@ -4,6 +4,7 @@ import com.intellij.lang.ruby.rbs.psi.RbsDeclarationType;
 import com.intellij.lang.ruby.rbs.psi.data.RbsMethodTypeSignature;
 import com.intellij.lang.ruby.rbs.psi.data.RbsTypeSignatureSerializationUtil;
 import com.intellij.lang.ruby.rbs.psi.index.RbsMethodDeclarationNameIndex;
+import com.intellij.lang.ruby.rbs.model.hierarchy.RbsContainerSymbolUtil;
 import com.intellij.lang.ruby.rbs.psi.index.RbsMethodNamePropertiesIndex;
 import com.intellij.lang.ruby.rbs.psi.stub.RbsMethodDeclarationStub;
 import com.intellij.lang.ruby.rbs.psi.tree.RbsSerializationUtil;
@@ -68,7 +69,9 @@ public final class RbsMethodDeclarationElementType extends RbsElementType implem
     for (RbsMethodNamePropertiesIndex.Property property : RbsMethodNamePropertiesIndex.Property.of(stub.getMethodTypeSignatures())) {
       sink.occurrence(RbsMethodNamePropertiesIndex.getKey(property), stub.getName());
       // `Foo.new` takes what `Foo#initialize` takes, and the Ruby side checks the call's name.
-      if (stub.getName().equals("initialize")) sink.occurrence(RbsMethodNamePropertiesIndex.getKey(property), "new");
+      if (stub.getName().equals(RbsContainerSymbolUtil.INITIALIZE_METHOD_NAME)) {
+        sink.occurrence(RbsMethodNamePropertiesIndex.getKey(property), RbsContainerSymbolUtil.NEW_METHOD_NAME);
+      }
     }
   }
 }
