@@ -78,7 +78,7 @@ class RbsAnnotatorTest {
   void prependedInterface() throws Exception {
     String text = "class A\n  %a{x} prepend _Each[Integer]\nend\n";
     assertEquals("""
-      ERROR (25,29) 'Each': An interface cannot be prepended
+      ERROR (24,29) '_Each': An interface cannot be prepended
         1. Replace with 'include _Each'
         2. Replace with 'extend _Each'
         3. Remove 'prepend _Each'

@@ -154,7 +154,7 @@ public final class RbsUnusedUseClauseInspection extends LocalInspectionTool {
         }
 
         for (RbsQualifiedNameSymbol symbol : targets) {
-          names.add(symbol.getFullName());
+          names.add(symbol.getName());
         }
       }
 

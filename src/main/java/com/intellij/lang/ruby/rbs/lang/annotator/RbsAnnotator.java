@@ -189,15 +189,12 @@ public final class RbsAnnotator implements Annotator, DumbAware {
       ProblemDescriptor removeProblemDescriptor = InspectionManager.getInstance(member.getProject())
         .createProblemDescriptor(member, quickFixName, removeFix, ProblemHighlightType.ERROR, true);
       
-      // The annotation range starts one character past the identifier's start, so the first
-      // character of the prepended name is left unhighlighted while the rest of the identifier is
-      // marked.
       final TextRange textRange = identifier.getTextRange();
       myAnnotationHolder.newAnnotation(HighlightSeverity.ERROR, RbsBundle.message("rbs.annotation.interface.prepended"))
         .withFix(new RbsReplacePrependWithIncludeIntention(interfaceName))
         .withFix(new RbsReplacePrependWithExtendIntention(interfaceName))
         .newLocalQuickFix(removeFix, removeProblemDescriptor).registerFix()
-        .range(new TextRange(textRange.getStartOffset() + 1, textRange.getEndOffset()))
+        .range(textRange)
         .create();
     }
 

@@ -35,8 +35,7 @@ public interface RbsQualifiedNameSymbol extends RbsSymbol, PresentableSymbol {
 
   @NlsSafe
   default @NotNull String getFullName() {
-    // Same result as getName by default; implementations may override to give a qualified form.
-    return getFqn().split().getName();
+    return getFqn().join();
   }
 
   @NlsSafe
