@@ -189,12 +189,11 @@ public final class RbsAnnotator implements Annotator, DumbAware {
       ProblemDescriptor removeProblemDescriptor = InspectionManager.getInstance(member.getProject())
         .createProblemDescriptor(member, quickFixName, removeFix, ProblemHighlightType.ERROR, true);
       
-      final TextRange textRange = identifier.getTextRange();
       myAnnotationHolder.newAnnotation(HighlightSeverity.ERROR, RbsBundle.message("rbs.annotation.interface.prepended"))
         .withFix(new RbsReplacePrependWithIncludeIntention(interfaceName))
         .withFix(new RbsReplacePrependWithExtendIntention(interfaceName))
         .newLocalQuickFix(removeFix, removeProblemDescriptor).registerFix()
-        .range(textRange)
+        .range(identifier)
         .create();
     }
 
