@@ -13,7 +13,6 @@ import org.jetbrains.annotations.VisibleForTesting
 @VisibleForTesting
 internal class RbsRubyAttributeTypeHintsProvider : InlayHintsProvider, DumbAware {
   override fun createCollector(file: PsiFile, editor: Editor): InlayHintsCollector {
-    val project = file.project
-    return RbsRubyAttributeTypeHintsProviderCollector(project)
+    return RbsRubyAttributeTypeHintsProviderCollector(file.project)
   }
 }

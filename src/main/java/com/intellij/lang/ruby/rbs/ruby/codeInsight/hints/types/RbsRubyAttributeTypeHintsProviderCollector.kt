@@ -3,6 +3,7 @@ package com.intellij.lang.ruby.rbs.ruby.codeInsight.hints.types
 import com.intellij.codeInsight.hints.declarative.InlayActionData
 import com.intellij.codeInsight.hints.declarative.InlayTreeSink
 import com.intellij.codeInsight.hints.declarative.InlineInlayPosition
+import com.intellij.codeInsight.hints.declarative.SharedBypassCollector
 import com.intellij.codeInsight.hints.declarative.SymbolPointerInlayActionPayload
 import com.intellij.lang.ruby.rbs.model.psi.RbsSearchScope
 import com.intellij.lang.ruby.rbs.ruby.types.RbsRubyTypeSignaturePresenter
@@ -15,7 +16,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.RCompou
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RCall
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RubyAttrCallTypeImpl
 
-internal class RbsRubyAttributeTypeHintsProviderCollector(private val project: Project) : RbsRubySharedBypassCollector {
+internal class RbsRubyAttributeTypeHintsProviderCollector(private val project: Project) : SharedBypassCollector {
     override fun collectFromElement(element: PsiElement, sink: InlayTreeSink) {
          when (element) {
              // attr_reader(:name)

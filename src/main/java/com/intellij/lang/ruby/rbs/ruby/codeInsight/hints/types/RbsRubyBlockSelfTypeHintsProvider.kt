@@ -13,7 +13,6 @@ import org.jetbrains.annotations.VisibleForTesting
 @VisibleForTesting
 internal class RbsRubyBlockSelfTypeHintsProvider : InlayHintsProvider, DumbAware {
   override fun createCollector(file: PsiFile, editor: Editor): InlayHintsCollector {
-    val project = file.project
-    return RbsRubyBlockSelfTypeHintsProviderCollector(project)
+    return RbsRubyBlockSelfTypeHintsProviderCollector(file.project)
   }
 }

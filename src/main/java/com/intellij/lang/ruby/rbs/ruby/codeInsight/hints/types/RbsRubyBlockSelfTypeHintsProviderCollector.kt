@@ -3,6 +3,7 @@ package com.intellij.lang.ruby.rbs.ruby.codeInsight.hints.types
 import com.intellij.codeInsight.hints.declarative.InlayActionData
 import com.intellij.codeInsight.hints.declarative.InlayTreeSink
 import com.intellij.codeInsight.hints.declarative.InlineInlayPosition
+import com.intellij.codeInsight.hints.declarative.SharedBypassCollector
 import com.intellij.codeInsight.hints.declarative.SymbolPointerInlayActionPayload
 import com.intellij.lang.ruby.rbs.model.psi.RbsSearchScope
 import com.intellij.lang.ruby.rbs.psi.index.RbsMethodNamePropertiesIndex
@@ -25,7 +26,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.iterators.RBlockCall
  */
 @Suppress("UnstableApiUsage")
 internal class RbsRubyBlockSelfTypeHintsProviderCollector(private val project: Project)
-    : RbsRubySharedBypassCollector {
+    : SharedBypassCollector {
 
     override fun collectFromElement(element: PsiElement, sink: InlayTreeSink) {
         if (element !is RBlockCall) {
@@ -46,8 +47,8 @@ internal class RbsRubyBlockSelfTypeHintsProviderCollector(private val project: P
         }
         // The hint goes after the block parameter list, or after the first visible leaf of the
         // block when it has no parameters; with neither, no hint is added.
-        val argument = element.block.blockArguments
-        val anchor = argument?.nextSibling
+        val blockArguments = element.block.blockArguments
+        val anchor = blockArguments?.nextSibling
                      ?: PsiTreeUtil.getDeepestVisibleFirst(element.block)
                      ?: return
 
@@ -67,9 +68,9 @@ internal class RbsRubyBlockSelfTypeHintsProviderCollector(private val project: P
                     val presentableText = RbsRubyTypeSignaturePresenter.getPresentableText(classTypeVariables, methodTypeVariables, selfTypeSignature)
 
                     // Clicking the type navigates to the symbol of the matched signature.
-                    val informative = InlayActionData(SymbolPointerInlayActionPayload(context.symbol.createPointer()), "rbs.ruby.navigation.handler")
+                    val actionData = InlayActionData(SymbolPointerInlayActionPayload(context.symbol.createPointer()), "rbs.ruby.navigation.handler")
                     text("[self: ")
-                    text(presentableText, informative)
+                    text(presentableText, actionData)
                     text("]")
                 }
             }

@@ -3,6 +3,7 @@ package com.intellij.lang.ruby.rbs.ruby.codeInsight.hints.types
 import com.intellij.codeInsight.hints.declarative.InlayActionData
 import com.intellij.codeInsight.hints.declarative.InlayTreeSink
 import com.intellij.codeInsight.hints.declarative.InlineInlayPosition
+import com.intellij.codeInsight.hints.declarative.SharedBypassCollector
 import com.intellij.codeInsight.hints.declarative.SymbolPointerInlayActionPayload
 import com.intellij.lang.ruby.rbs.model.psi.RbsSearchScope
 import com.intellij.lang.ruby.rbs.ruby.types.RbsRubyTypeSignaturePresenter
@@ -25,7 +26,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RConstant
  */
 @Suppress("UnstableApiUsage")
 internal class RbsRubyConstantTypeHintsProviderCollector(private val project: Project)
-    : RbsRubySharedBypassCollector {
+    : SharedBypassCollector {
 
     /**
      * Only assignments whose parent is a compound statement get hints, so assignments nested

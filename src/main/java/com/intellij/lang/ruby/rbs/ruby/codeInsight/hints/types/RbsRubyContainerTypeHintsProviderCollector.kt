@@ -3,6 +3,7 @@ package com.intellij.lang.ruby.rbs.ruby.codeInsight.hints.types
 import com.intellij.codeInsight.hints.declarative.InlayActionData
 import com.intellij.codeInsight.hints.declarative.InlayTreeSink
 import com.intellij.codeInsight.hints.declarative.InlineInlayPosition
+import com.intellij.codeInsight.hints.declarative.SharedBypassCollector
 import com.intellij.codeInsight.hints.declarative.SymbolPointerInlayActionPayload
 import com.intellij.lang.ruby.rbs.model.api.RbsContainerSymbol
 import com.intellij.lang.ruby.rbs.model.impl.RbsClassSymbol
@@ -27,7 +28,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.controlStructures.modules.R
  */
 @Suppress("UnstableApiUsage")
 internal class RbsRubyContainerTypeHintsProviderCollector(private val project: Project)
-    : RbsRubySharedBypassCollector {
+    : SharedBypassCollector {
 
     override fun collectFromElement(element: PsiElement, sink: InlayTreeSink) {
         if (element !is RName) {
@@ -38,14 +39,14 @@ internal class RbsRubyContainerTypeHintsProviderCollector(private val project: P
             val rubyContainerElement = RClassNavigator.getByName(element) ?: RModuleNavigator.getByName(element) ?: return
             // The symbol is built from the fully qualified name including nesting, so `Foo` inside
             // `module A` resolves as `A::Foo`.
-            val mySymbol: RbsContainerSymbol = when (rubyContainerElement) {
+            val containerSymbol: RbsContainerSymbol = when (rubyContainerElement) {
                 is RClass -> RbsClassSymbol(Fqn.of(rubyContainerElement.fqnWithNesting))
                 is RModule -> RbsModuleSymbol(Fqn.of(rubyContainerElement.fqnWithNesting))
                 else -> return
             }
             val searchScope = element.resolveScope.intersectWith(RbsSearchScope.collectionScope(element))
             val hint = DumbModeAccessType.RELIABLE_DATA_ONLY.ignoreDumbMode(ThrowableComputable {
-                val typeVariables = mySymbol.getTypeVariableSymbols(project, searchScope)
+                val typeVariables = containerSymbol.getTypeVariableSymbols(project, searchScope)
                 generateHint(typeVariables)
             }) ?: return
 
@@ -53,7 +54,7 @@ internal class RbsRubyContainerTypeHintsProviderCollector(private val project: P
             val position = InlineInlayPosition(element.textRange.endOffset, true)
             sink.addPresentation(position, hintFormat = RbsRubyHintFormat.default) {
                 val actionData = InlayActionData(
-                    SymbolPointerInlayActionPayload(mySymbol.createPointer()), "rbs.ruby.navigation.handler"
+                    SymbolPointerInlayActionPayload(containerSymbol.createPointer()), "rbs.ruby.navigation.handler"
                 )
                 text(hint, actionData)
             }

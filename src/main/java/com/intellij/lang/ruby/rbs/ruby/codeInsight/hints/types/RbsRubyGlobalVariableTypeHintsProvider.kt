@@ -13,7 +13,6 @@ import org.jetbrains.annotations.VisibleForTesting
 @VisibleForTesting
 internal class RbsRubyGlobalVariableTypeHintsProvider : InlayHintsProvider, DumbAware {
   override fun createCollector(file: PsiFile, editor: Editor): InlayHintsCollector {
-    val project = file.project
-    return MyCollector(project)
+    return RbsRubyGlobalVariableTypeHintsProviderCollector(file.project)
   }
 }

@@ -5,6 +5,7 @@ import com.intellij.codeInsight.hints.declarative.InlayHintsCollector
 import com.intellij.codeInsight.hints.declarative.InlayHintsProvider
 import com.intellij.codeInsight.hints.declarative.InlayTreeSink
 import com.intellij.codeInsight.hints.declarative.InlineInlayPosition
+import com.intellij.codeInsight.hints.declarative.SharedBypassCollector
 import com.intellij.codeInsight.hints.declarative.SymbolPointerInlayActionPayload
 import com.intellij.lang.ruby.rbs.model.psi.RbsSearchScope
 import com.intellij.lang.ruby.rbs.psi.data.RbsTypeSignature
@@ -31,11 +32,10 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.controlStructures.methods.R
 @VisibleForTesting
 internal class RbsRubyMethodParameterTypeHintsProvider : InlayHintsProvider, DumbAware {
   override fun createCollector(file: PsiFile, editor: Editor): InlayHintsCollector {
-    val project = file.project
-    return MyCollector(project)
+    return MyCollector(file.project)
   }
 
-  private class MyCollector(private val project: Project) : RbsRubySharedBypassCollector {
+  private class MyCollector(private val project: Project) : SharedBypassCollector {
     override fun collectFromElement(element: PsiElement, sink: InlayTreeSink) {
       if (element !is RArgument) {
         return

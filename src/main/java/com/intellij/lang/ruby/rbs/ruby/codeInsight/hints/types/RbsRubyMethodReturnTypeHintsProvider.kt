@@ -13,7 +13,6 @@ import org.jetbrains.annotations.VisibleForTesting
 @VisibleForTesting
 internal class RbsRubyMethodReturnTypeHintsProvider : InlayHintsProvider, DumbAware {
   override fun createCollector(file: PsiFile, editor: Editor): InlayHintsCollector {
-    val project = file.project
-    return RbsRubyMethodReturnTypeHintsProviderCollector(project)
+    return RbsRubyMethodReturnTypeHintsProviderCollector(file.project)
   }
 }

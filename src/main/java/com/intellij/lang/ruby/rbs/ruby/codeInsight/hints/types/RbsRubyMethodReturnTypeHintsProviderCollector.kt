@@ -4,6 +4,7 @@ import com.intellij.codeInsight.hints.declarative.EndOfLinePosition
 import com.intellij.codeInsight.hints.declarative.InlayActionData
 import com.intellij.codeInsight.hints.declarative.InlayTreeSink
 import com.intellij.codeInsight.hints.declarative.InlineInlayPosition
+import com.intellij.codeInsight.hints.declarative.SharedBypassCollector
 import com.intellij.codeInsight.hints.declarative.SymbolPointerInlayActionPayload
 import com.intellij.lang.ruby.rbs.model.psi.RbsSearchScope
 import com.intellij.lang.ruby.rbs.ruby.types.RbsRubyTypeSignaturePresenter
@@ -22,7 +23,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RMetho
 /**
  * Shows the RBS return type of a Ruby method as an inlay hint after its signature.
  */
-internal class RbsRubyMethodReturnTypeHintsProviderCollector(private val project: Project) : RbsRubySharedBypassCollector {
+internal class RbsRubyMethodReturnTypeHintsProviderCollector(private val project: Project) : SharedBypassCollector {
   override fun collectFromElement(element: PsiElement, sink: InlayTreeSink) {
     if (element !is RMethod) {
       return
@@ -30,7 +31,7 @@ internal class RbsRubyMethodReturnTypeHintsProviderCollector(private val project
 
     // Only RBS signatures inside both the method's resolve scope and the RBS collection scope are
     // used.
-    val expectedScope = element.resolveScope
+    val searchScope = element.resolveScope
       .intersectWith(RbsSearchScope.collectionScope(element))
 
     // The hint goes after the closing parenthesis, else after the argument list, else after the method name
@@ -52,7 +53,7 @@ internal class RbsRubyMethodReturnTypeHintsProviderCollector(private val project
     // during indexing.
     DumbModeAccessType.RELIABLE_DATA_ONLY.ignoreDumbMode(
       Runnable {
-        RbsRubyTypeSignatureUtil.findMethodReturnTypeSignature(project, expectedScope, element)
+        RbsRubyTypeSignatureUtil.findMethodReturnTypeSignature(project, searchScope, element)
           .ifPresent { context, signature ->
             val document = element.containingFile?.let { PsiDocumentManager.getInstance(project).getDocument(it) }
             val offset = anchor.textRange.endOffset

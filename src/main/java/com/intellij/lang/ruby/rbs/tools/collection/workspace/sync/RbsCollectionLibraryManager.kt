@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.plugins.ruby.ruby.RModuleUtil
 
-// MyUpdateService reacts to changes of libraries whose name starts with "rbs".
+// RbsCollectionUpdateService reacts to changes of libraries whose name starts with "rbs".
 private const val LIBRARY_NAME = "rbs collection"
 
 /**

@@ -19,6 +19,6 @@ private class RbsCollectionLibraryWorkspaceModelSubscriber : ProjectActivity {
     if (project.isDefault) return
 
     // Initialize the service
-    project.service<MyUpdateService>()
+    project.service<RbsCollectionUpdateService>()
   }
 }

@@ -55,7 +55,7 @@ class RbsCollectionRunner(private val project: Project) {
     }
 
     // The Gemfile.lock lookup reads project model state, so it runs inside a read action.
-    val workingDirectory = readAction {
+    val gemfileLockWithRoot = readAction {
       BundlerUtil.getGemfileLockWithRoot(module)
     } ?: run {
       logger.warn("Cannot run `rbs collection $command`; unable to find a working directory for $module")
@@ -72,7 +72,7 @@ class RbsCollectionRunner(private val project: Project) {
       RubyGemExecutionContext.create(sdk, "rbs")
         .withModule(module)
         .withArguments(args)
-        .withWorkingDir(workingDirectory.second)
+        .withWorkingDir(gemfileLockWithRoot.second)
     )
   }
 

@@ -43,29 +43,29 @@ private class RbsCollectionUpdateProjectActivity : ProjectActivity {
     // Waits a minute after opening before running any RBS collection commands.
     delay(60.seconds)
 
-    val service = RbsCollectionRunner.getInstance(project)
+    val runner = RbsCollectionRunner.getInstance(project)
     val now = System.currentTimeMillis()
 
-    val storageForModules = PropertiesComponent.getInstance(project)
-    val lastUpdateTimestamp = storageForModules.getLong(LAST_UPDATE_TIMESTAMP, 0L)
+    val properties = PropertiesComponent.getInstance(project)
+    val lastUpdateTimestamp = properties.getLong(LAST_UPDATE_TIMESTAMP, 0L)
     var updated = false
 
     for (module in modules) {
       if (!RbsCollectionSupport.isRbsCollectionManagementAvailableAndEnabled(project, module)) continue
 
-      val lock = RbsCollectionLibraryUtil.findRbsCollectionConfigFile(project, module)
-      if (lock == null) {
-        service.runInit(module)
-        service.runInstall(module)
+      val configFile = RbsCollectionLibraryUtil.findRbsCollectionConfigFile(project, module)
+      if (configFile == null) {
+        runner.runInit(module)
+        runner.runInstall(module)
       }
       else if ((now > lastUpdateTimestamp + 1.days.inWholeMilliseconds)) {
-        service.runUpdate(module)
+        runner.runUpdate(module)
         updated = true
       }
     }
 
     // The timestamp is shared by all modules and moves only when an update was due and ran, so a
     // project opened again within the day still updates once the day is over.
-    if (updated) storageForModules.setValue(LAST_UPDATE_TIMESTAMP, "$now")
+    if (updated) properties.setValue(LAST_UPDATE_TIMESTAMP, "$now")
   }
 }

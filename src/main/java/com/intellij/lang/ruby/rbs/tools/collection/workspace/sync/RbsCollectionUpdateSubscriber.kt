@@ -18,6 +18,6 @@ private class RbsCollectionUpdateSubscriber : ProjectActivity {
     if (project.isDefault) return
 
     // Requesting the service creates it, which is the only effect of this activity.
-    project.service<MyUpdateService>()
+    project.service<RbsCollectionUpdateService>()
   }
 }

@@ -3,6 +3,7 @@ package com.intellij.lang.ruby.rbs.ruby.codeInsight.hints.types
 import com.intellij.codeInsight.hints.declarative.InlayActionData
 import com.intellij.codeInsight.hints.declarative.InlayTreeSink
 import com.intellij.codeInsight.hints.declarative.InlineInlayPosition
+import com.intellij.codeInsight.hints.declarative.SharedBypassCollector
 import com.intellij.codeInsight.hints.declarative.SymbolPointerInlayActionPayload
 import com.intellij.lang.ruby.rbs.model.psi.RbsSearchScope
 import com.intellij.lang.ruby.rbs.ruby.types.RbsRubyTypeSignaturePresenter
@@ -17,7 +18,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RGlobalVariable
 /**
  * Adds one type hint per top-level global variable assignment whose RBS signature is found.
  */
-internal class MyCollector(private val project: Project) : RbsRubySharedBypassCollector {
+internal class RbsRubyGlobalVariableTypeHintsProviderCollector(private val project: Project) : SharedBypassCollector {
     override fun collectFromElement(element: PsiElement, sink: InlayTreeSink) {
          when (element) {
              // global_variable = some_expression

@@ -25,7 +25,7 @@ import org.jetbrains.plugins.ruby.ruby.RModuleUtil
  * enabled or relevant workspace entities change.
  */
 @Service(Service.Level.PROJECT)
-internal class MyUpdateService(val project: Project, private val cs: CoroutineScope) : Disposable.Default {
+internal class RbsCollectionUpdateService(val project: Project, private val cs: CoroutineScope) : Disposable.Default {
   init {
     // Tying the connection to this service disconnects the listener when the service is disposed.
     project.messageBus.connect(this)
@@ -39,14 +39,14 @@ internal class MyUpdateService(val project: Project, private val cs: CoroutineSc
       // Each workspace event is handled in turn; a relevant library change takes precedence and
       // module changes in that same event are not inspected separately.
       project.serviceAsync<WorkspaceModel>().eventLog.collect { event ->
-        val changes = mutableListOf<Module>()
+        val modulesToUpdate = mutableListOf<Module>()
         val libraryChanges = event.getChanges(LibraryEntity::class.java)
           .filter { it.isRelevantLibraryChange() }
         if (libraryChanges.isNotEmpty()) {
           // a library change may affect any Ruby module, so all of them are updated
           readAction {
-            val rubyModules = RModuleUtil.getInstance();
-            changes.addAll(ModuleManager.getInstance(project).modules.filter { rubyModules.hasRubySupport(it) })
+            val moduleUtil = RModuleUtil.getInstance()
+            modulesToUpdate.addAll(ModuleManager.getInstance(project).modules.filter { moduleUtil.hasRubySupport(it) })
           }
         }
         else {
@@ -60,11 +60,11 @@ internal class MyUpdateService(val project: Project, private val cs: CoroutineSc
                   ModuleEntityUtils.findModule(entity, event.storageAfter)
                 }
               }
-            val rubyModules = RModuleUtil.getInstance();
-            changes.addAll(moduleBridges.filter { rubyModules.hasRubySupport(it) })
+            val moduleUtil = RModuleUtil.getInstance()
+            modulesToUpdate.addAll(moduleBridges.filter { moduleUtil.hasRubySupport(it) })
           }
         }
-        for (module in changes) {
+        for (module in modulesToUpdate) {
           update(module)
         }
       }
