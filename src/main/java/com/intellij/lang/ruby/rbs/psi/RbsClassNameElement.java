@@ -15,7 +15,6 @@ public interface RbsClassNameElement extends PsiElement {
    * one string.
    */
   default @NotNull String getStrippedText() {
-    String text = StringUtil.strip(getText(), CharFilter.NOT_WHITESPACE_FILTER);
-    return text;
+    return StringUtil.strip(getText(), CharFilter.NOT_WHITESPACE_FILTER);
   }
 }

@@ -19,9 +19,8 @@ public interface RbsGlobalDeclarationElement extends SinglePsiSymbolDeclarationH
 
   @Nullable
   default RbsGlobalVariableSymbol getSymbol() {
-    // The cast is safe only because getSymbolDeclaration is typed to global variable symbols; with
-    // no declaration this returns null.
-    return (RbsGlobalVariableSymbol)ObjectUtils.doIfNotNull(getSymbolDeclaration(), RbsPsiSymbolDeclaration::getSymbol);
+    // With no declaration this returns null.
+    return ObjectUtils.doIfNotNull(getSymbolDeclaration(), RbsPsiSymbolDeclaration::getSymbol);
   }
 
   @Nullable

@@ -21,8 +21,7 @@ public interface RbsInterfaceDeclarationElement extends PsiElement, RbsInterface
   @Nullable
   @Override
   default RbsInterfaceSymbol getSymbol() {
-    // The cast relies on the declaration being typed to interface symbols; with no declaration the
-    // result is null.
-    return (RbsInterfaceSymbol)ObjectUtils.doIfNotNull(getSymbolDeclaration(), RbsPsiSymbolDeclaration::getSymbol);
+    // With no declaration the result is null.
+    return ObjectUtils.doIfNotNull(getSymbolDeclaration(), RbsPsiSymbolDeclaration::getSymbol);
   }
 }

@@ -29,8 +29,8 @@ public final class RbsMethodTypeParameter {
     if (this == other) return true;
     if (other == null || getClass() != other.getClass()) return false;
 
-    RbsMethodTypeParameter variable = (RbsMethodTypeParameter)other;
-    return myName.equals(variable.myName) && Objects.equals(myUpperBound, variable.myUpperBound);
+    RbsMethodTypeParameter parameter = (RbsMethodTypeParameter)other;
+    return myName.equals(parameter.myName) && Objects.equals(myUpperBound, parameter.myUpperBound);
   }
 
   public @NotNull String getName() {

@@ -19,9 +19,8 @@ public interface RbsModuleAliasDeclarationElement extends RbsClassStatementEleme
 
   @Nullable
   default RbsModuleSymbol getSymbol() {
-    // The cast relies on the declaration being typed to module symbols; with no declaration the
-    // result is null.
-    return (RbsModuleSymbol)ObjectUtils.doIfNotNull(getSymbolDeclaration(), RbsPsiSymbolDeclaration::getSymbol);
+    // With no declaration the result is null.
+    return ObjectUtils.doIfNotNull(getSymbolDeclaration(), RbsPsiSymbolDeclaration::getSymbol);
   }
 
   @Nullable

@@ -39,13 +39,13 @@ public final class RbsTypeParameter {
   public boolean equals(@Nullable Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
-    RbsTypeParameter variable = (RbsTypeParameter)o;
+    RbsTypeParameter parameter = (RbsTypeParameter)o;
     // All five fields take part in equality; hashCode must combine exactly the same set.
-    return myName.equals(variable.myName) &&
-           myVariance == variable.myVariance &&
-           myIsUnchecked == variable.myIsUnchecked &&
-           Objects.equals(myUpperBound, variable.myUpperBound) &&
-           Objects.equals(myDefaultType, variable.myDefaultType);
+    return myName.equals(parameter.myName) &&
+           myVariance == parameter.myVariance &&
+           myIsUnchecked == parameter.myIsUnchecked &&
+           Objects.equals(myUpperBound, parameter.myUpperBound) &&
+           Objects.equals(myDefaultType, parameter.myDefaultType);
   }
 
   public @Nullable RbsTypeSignature getDefaultType() {

@@ -49,14 +49,13 @@ public sealed interface RbsUseClauseType {
 
   static @NotNull RbsUseClauseType deserialize(@NotNull StubInputStream dataStream) throws IOException {
     int tag = dataStream.readVarInt();
-    RbsUseClauseType rbsUseClauseType = switch (tag) {
+    return switch (tag) {
       case Alias.TAG -> new Alias(Fqn.deserialize(dataStream), Objects.requireNonNull(dataStream.readNameString()));
       case Import.TAG -> new Import(Fqn.deserialize(dataStream));
       case Wildcard.TAG -> new Wildcard(Fqn.deserialize(dataStream));
       // A tag outside 0 to 2 means the stream does not match this format.
       default -> throw new UnsupportedOperationException("Unknown tag: " + tag);
     };
-    return rbsUseClauseType;
   }
 
   static void serialize(@NotNull RbsUseClauseType clauseType,

@@ -19,9 +19,8 @@ public interface RbsVariableDeclarationElement extends SinglePsiSymbolDeclaratio
   @NotNull PsiElement getNameIdentifier();
 
   default @Nullable RbsContainerVariableSymbol getSymbol() {
-    // Yields null when there is no symbol declaration; otherwise the declaration's symbol is cast,
-    // so it must be a container variable symbol.
-    return ObjectUtils.doIfNotNull(getSymbolDeclaration(), declaration -> (RbsContainerVariableSymbol)declaration.getSymbol());
+    // Yields null when there is no symbol declaration.
+    return ObjectUtils.doIfNotNull(getSymbolDeclaration(), RbsPsiSymbolDeclaration::getSymbol);
   }
 
   @Override

@@ -79,9 +79,8 @@ public class RbsProcTypeSignature implements RbsTypeSignature {
     public Parameter(@NotNull ParameterType type,
                      @NotNull RbsTypeSignature typeSignature,
                      @Nullable String variableName) {
-      // The cast picks the four-argument constructor; positional and rest parameters have no
-      // keyword name.
-      this(type, (String)null, typeSignature, variableName);
+      // Positional and rest parameters have no keyword name.
+      this(type, null, typeSignature, variableName);
     }
 
     public Parameter(@NotNull ParameterType type,
@@ -162,7 +161,7 @@ public class RbsProcTypeSignature implements RbsTypeSignature {
     public @NotNull String toString() {
       // Each form ends with trim() so a missing variable name leaves no trailing space; for
       // example a required positional Integer with no name prints "Integer".
-      final String formatted = switch (myParameterType) {
+      return switch (myParameterType) {
         case POSITIONAL_REQUIRED -> "%s %s".formatted(myTypeSignature, StringUtil.notNullize(myVariableName)).trim();
         case POSITIONAL_OPTIONAL -> "?%s %s".formatted(myTypeSignature, StringUtil.notNullize(myVariableName)).trim();
         case POSITIONAL_REST -> "*%s %s".formatted(myTypeSignature, StringUtil.notNullize(myVariableName)).trim();
@@ -172,7 +171,6 @@ public class RbsProcTypeSignature implements RbsTypeSignature {
         case KEYWORD_OPTIONAL -> "?%s: %s %s".formatted(myKeywordName, myTypeSignature, StringUtil.notNullize(myVariableName)).trim();
         case KEYWORD_REST -> "**%s %s".formatted(myTypeSignature, StringUtil.notNullize(myVariableName)).trim();
       };
-      return formatted;
     }
   }
 

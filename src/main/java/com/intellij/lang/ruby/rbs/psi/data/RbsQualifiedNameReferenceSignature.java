@@ -180,20 +180,20 @@ public final class RbsQualifiedNameReferenceSignature implements RbsTypeSignatur
     // from the last: the first alias or import whose name matches the head binds it. Unless a later
     // wildcard may still take the name, which only the index can tell, it resolves the name right
     // away; else it is kept behind those wildcards, in file order, for later lookup.
-    for (RbsUseClauseType type : ContainerUtil.reverse(RbsPsiUtil.getUseClauseTypes(element))) {
-      Fqn target = switch (type) {
+    for (RbsUseClauseType useClause : ContainerUtil.reverse(RbsPsiUtil.getUseClauseTypes(element))) {
+      Fqn target = switch (useClause) {
         case RbsUseClauseType.Alias alias when name.equals(alias.name()) -> alias.fqn();
-        case RbsUseClauseType.Import rubyImport when name.equals(rubyImport.fqn().split().getName()) -> rubyImport.fqn();
+        case RbsUseClauseType.Import importClause when name.equals(importClause.fqn().split().getName()) -> importClause.fqn();
         default -> null;
       };
       if (target != null) {
         // For an alias named "a" that points to X::Y and the name "a::B", this produces X::Y::B.
         Fqn fqn = suffix != null ? Fqn.concat(target, suffix) : target;
         if (useClauses.isEmpty()) return new RbsQualifiedNameReferenceSignature(fqn, typeArgumentSignatures);
-        useClauses.addFirst(type);
+        useClauses.addFirst(useClause);
         break;
       }
-      if (type instanceof RbsUseClauseType.Wildcard wildcard) {
+      if (useClause instanceof RbsUseClauseType.Wildcard wildcard) {
         useClauses.addFirst(wildcard);
       }
     }

@@ -55,26 +55,37 @@ public final class RbsTypeSignatureSerializationUtil {
     // Tags are stored in stubs, so each number must keep its signature kind; add new kinds under
     // unused numbers and keep -1 free for null.
     return switch (tag) {
-      case 0 -> Pair.pair(RbsBooleanLiteralSignature.SERIALIZER, RbsBooleanLiteralSignature.DESERIALIZER);
-      case 1 -> Pair.pair(RbsIntegerLiteralSignature.SERIALIZER, RbsIntegerLiteralSignature.DESERIALIZER);
-      case 2 -> Pair.pair(RbsIntersectionTypeSignature.SERIALIZER, RbsIntersectionTypeSignature.DESERIALIZER);
-      case 3 -> Pair.pair(RbsKeywordTypeSignature.SERIALIZER, RbsKeywordTypeSignature.DESERIALIZER);
-      case 4 -> Pair.pair(RbsMethodTypeSignature.SERIALIZER, RbsMethodTypeSignature.DESERIALIZER);
-      case 5 -> Pair.pair(RbsNilLiteralSignature.SERIALIZER, RbsNilLiteralSignature.DESERIALIZER);
-      case 6 -> Pair.pair(RbsOptionalTypeSignature.SERIALIZER, RbsOptionalTypeSignature.DESERIALIZER);
-      case 7 -> Pair.pair(RbsProcTypeSignature.SERIALIZER, RbsProcTypeSignature.DESERIALIZER);
-      case 8 ->
+      case RbsBooleanLiteralSignature.TAG ->
+        Pair.pair(RbsBooleanLiteralSignature.SERIALIZER, RbsBooleanLiteralSignature.DESERIALIZER);
+      case RbsIntegerLiteralSignature.TAG ->
+        Pair.pair(RbsIntegerLiteralSignature.SERIALIZER, RbsIntegerLiteralSignature.DESERIALIZER);
+      case RbsIntersectionTypeSignature.TAG ->
+        Pair.pair(RbsIntersectionTypeSignature.SERIALIZER, RbsIntersectionTypeSignature.DESERIALIZER);
+      case RbsKeywordTypeSignature.TAG ->
+        Pair.pair(RbsKeywordTypeSignature.SERIALIZER, RbsKeywordTypeSignature.DESERIALIZER);
+      case RbsMethodTypeSignature.TAG ->
+        Pair.pair(RbsMethodTypeSignature.SERIALIZER, RbsMethodTypeSignature.DESERIALIZER);
+      case RbsNilLiteralSignature.TAG ->
+        Pair.pair(RbsNilLiteralSignature.SERIALIZER, RbsNilLiteralSignature.DESERIALIZER);
+      case RbsOptionalTypeSignature.TAG ->
+        Pair.pair(RbsOptionalTypeSignature.SERIALIZER, RbsOptionalTypeSignature.DESERIALIZER);
+      case RbsProcTypeSignature.TAG -> Pair.pair(RbsProcTypeSignature.SERIALIZER, RbsProcTypeSignature.DESERIALIZER);
+      case RbsQualifiedNameReferenceSignature.TAG ->
         Pair.pair(RbsQualifiedNameReferenceSignature.SERIALIZER, RbsQualifiedNameReferenceSignature.DESERIALIZER);
-      case 9 ->
+      case RbsQualifiedNameTypeSignature.TAG ->
         Pair.pair(RbsQualifiedNameTypeSignature.SERIALIZER, RbsQualifiedNameTypeSignature.DESERIALIZER);
-      case 10 -> Pair.pair(RbsRecordTypeSignature.SERIALIZER, RbsRecordTypeSignature.DESERIALIZER);
-      case 11 -> Pair.pair(RbsSingletonTypeSignature.SERIALIZER, RbsSingletonTypeSignature.DESERIALIZER);
-      case 12 -> Pair.pair(RbsStringLiteralSignature.SERIALIZER, RbsStringLiteralSignature.DESERIALIZER);
-      case 13 -> Pair.pair(RbsSymbolLiteralSignature.SERIALIZER, RbsSymbolLiteralSignature.DESERIALIZER);
-      case 14 -> Pair.pair(RbsTupleTypeSignature.SERIALIZER, RbsTupleTypeSignature.DESERIALIZER);
+      case RbsRecordTypeSignature.TAG ->
+        Pair.pair(RbsRecordTypeSignature.SERIALIZER, RbsRecordTypeSignature.DESERIALIZER);
+      case RbsSingletonTypeSignature.TAG ->
+        Pair.pair(RbsSingletonTypeSignature.SERIALIZER, RbsSingletonTypeSignature.DESERIALIZER);
+      case RbsStringLiteralSignature.TAG ->
+        Pair.pair(RbsStringLiteralSignature.SERIALIZER, RbsStringLiteralSignature.DESERIALIZER);
+      case RbsSymbolLiteralSignature.TAG ->
+        Pair.pair(RbsSymbolLiteralSignature.SERIALIZER, RbsSymbolLiteralSignature.DESERIALIZER);
+      case RbsTupleTypeSignature.TAG -> Pair.pair(RbsTupleTypeSignature.SERIALIZER, RbsTupleTypeSignature.DESERIALIZER);
       case RbsTypeVariableReferenceSignature.TAG ->
         Pair.pair(RbsTypeVariableReferenceSignature.SERIALIZER, RbsTypeVariableReferenceSignature.DESERIALIZER);
-      case 16 -> Pair.pair(RbsUnionTypeSignature.SERIALIZER, RbsUnionTypeSignature.DESERIALIZER);
+      case RbsUnionTypeSignature.TAG -> Pair.pair(RbsUnionTypeSignature.SERIALIZER, RbsUnionTypeSignature.DESERIALIZER);
       default -> {
         // An unknown tag on read means the stream does not match this table.
         throw new UnsupportedOperationException("Unknown tag: " + tag);

@@ -52,8 +52,7 @@ public class RbsClassDeclImpl extends RbsClassDeclarationMixin implements RbsCla
   public List<RbsAnnotation> getAnnotationList() {
     // Only direct children are collected, in source order. The list is empty, never null, when the
     // class carries no annotations.
-    List<RbsAnnotation> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAnnotation.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAnnotation.class);
   }
 
   @Override

@@ -60,8 +60,7 @@ public class RbsConstDeclImpl extends RbsConstDeclarationMixin implements RbsCon
   public RbsType getType() {
     // The grammar requires a type here. notNullChild handles the absent case rather than returning
     // null, so callers may rely on the @NotNull contract.
-    RbsType result = notNullChild(PsiTreeUtil.getChildOfType(this, RbsType.class));
-    return result;
+    return notNullChild(PsiTreeUtil.getChildOfType(this, RbsType.class));
   }
 
 }

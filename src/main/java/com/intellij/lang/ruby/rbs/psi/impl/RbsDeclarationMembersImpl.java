@@ -59,22 +59,19 @@ public class RbsDeclarationMembersImpl extends RbsCompositeElement implements Rb
   @Override
   @NotNull
   public List<RbsAliasMember> getAliasMemberList() {
-    List<RbsAliasMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAliasMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAliasMember.class);
   }
 
   @Override
   @NotNull
   public List<RbsAttributeMember> getAttributeMemberList() {
-    List<RbsAttributeMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAttributeMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAttributeMember.class);
   }
 
   @Override
   @NotNull
   public List<RbsClassAlias> getClassAliasList() {
-    List<RbsClassAlias> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsClassAlias.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsClassAlias.class);
   }
 
   @Override
@@ -82,71 +79,61 @@ public class RbsDeclarationMembersImpl extends RbsCompositeElement implements Rb
   public List<RbsClassDecl> getClassDeclList() {
     // Class declarations nested one level down in this body. Deeper nesting is reached through
     // each element's own getDeclarationMembers.
-    List<RbsClassDecl> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsClassDecl.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsClassDecl.class);
   }
 
   @Override
   @NotNull
   public List<RbsConstDecl> getConstDeclList() {
-    List<RbsConstDecl> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsConstDecl.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsConstDecl.class);
   }
 
   @Override
   @NotNull
   public List<RbsExtendMember> getExtendMemberList() {
-    List<RbsExtendMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsExtendMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsExtendMember.class);
   }
 
   @Override
   @NotNull
   public List<RbsGlobalDecl> getGlobalDeclList() {
-    List<RbsGlobalDecl> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsGlobalDecl.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsGlobalDecl.class);
   }
 
   @Override
   @NotNull
   public List<RbsIncludeMember> getIncludeMemberList() {
-    List<RbsIncludeMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsIncludeMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsIncludeMember.class);
   }
 
   @Override
   @NotNull
   public List<RbsInterfaceDecl> getInterfaceDeclList() {
-    List<RbsInterfaceDecl> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsInterfaceDecl.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsInterfaceDecl.class);
   }
 
   @Override
   @NotNull
   public List<RbsMethodMember> getMethodMemberList() {
-    List<RbsMethodMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsMethodMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsMethodMember.class);
   }
 
   @Override
   @NotNull
   public List<RbsModuleAlias> getModuleAliasList() {
-    List<RbsModuleAlias> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsModuleAlias.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsModuleAlias.class);
   }
 
   @Override
   @NotNull
   public List<RbsModuleDecl> getModuleDeclList() {
-    List<RbsModuleDecl> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsModuleDecl.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsModuleDecl.class);
   }
 
   @Override
   @NotNull
   public List<RbsPrependMember> getPrependMemberList() {
-    List<RbsPrependMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsPrependMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsPrependMember.class);
   }
 
   @Override
@@ -155,30 +142,26 @@ public class RbsDeclarationMembersImpl extends RbsCompositeElement implements Rb
     // These are the private and public visibility markers appearing in the body. Each is returned
     // as a separate element, and finding which members follow a given marker requires comparing
     // positions in the tree.
-    List<RbsPrivateMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsPrivateMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsPrivateMember.class);
   }
 
   @Override
   @NotNull
   public List<RbsPublicMember> getPublicMemberList() {
-    List<RbsPublicMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsPublicMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsPublicMember.class);
   }
 
   @Override
   @NotNull
   public List<RbsTypeDecl> getTypeDeclList() {
     // Type declarations written directly in this body.
-    List<RbsTypeDecl> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsTypeDecl.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsTypeDecl.class);
   }
 
   @Override
   @NotNull
   public List<RbsVarTypeMember> getVarTypeMemberList() {
-    List<RbsVarTypeMember> list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsVarTypeMember.class);
-    return list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsVarTypeMember.class);
   }
 
 }

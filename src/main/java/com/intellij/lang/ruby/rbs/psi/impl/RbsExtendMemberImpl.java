@@ -47,8 +47,7 @@ public class RbsExtendMemberImpl extends RbsExtendCallMixin implements RbsExtend
   public List<RbsAnnotation> getAnnotationList() {
     // Collects direct children only, so annotations nested deeper are not returned; an empty list
     // means none.
-    List<RbsAnnotation> _list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAnnotation.class);
-    return _list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAnnotation.class);
   }
 
   @Override

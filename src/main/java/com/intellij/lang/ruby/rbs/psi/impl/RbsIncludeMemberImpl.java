@@ -45,8 +45,7 @@ public class RbsIncludeMemberImpl extends RbsIncludeCallMixin implements RbsIncl
   public List<RbsAnnotation> getAnnotationList() {
     // Only direct annotation children are listed; the result is empty rather than null when there
     // are none.
-    List<RbsAnnotation> _list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAnnotation.class);
-    return _list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAnnotation.class);
   }
 
   @Override

@@ -46,8 +46,7 @@ public class RbsInterfaceDeclImpl extends RbsInterfaceDeclarationMixin implement
   @NotNull
   public List<RbsAnnotation> getAnnotationList() {
     // Direct annotation children in source order; empty when the interface has none.
-    List<RbsAnnotation> _list = PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAnnotation.class);
-    return _list;
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, RbsAnnotation.class);
   }
 
   @Override

@@ -36,8 +36,7 @@ public class RbsKeywordParamImpl extends RbsKeywordParamMixin implements RbsKeyw
   public RbsKeywordName getKeywordName() {
     // The name is required here, so a missing child fails inside notNullChild instead of returning
     // null.
-    RbsKeywordName _result = notNullChild(PsiTreeUtil.getChildOfType(this, RbsKeywordName.class));
-    return _result;
+    return notNullChild(PsiTreeUtil.getChildOfType(this, RbsKeywordName.class));
   }
 
 }

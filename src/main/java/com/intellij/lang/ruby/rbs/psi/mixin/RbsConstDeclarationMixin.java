@@ -104,17 +104,17 @@ public abstract class RbsConstDeclarationMixin extends RbsStubBasedPsiElement<Rb
 
     // Only the namespace part is referenced; the constant's own name is a declaration, not a
     // reference.
-    RbsNamespace qnRef = className != null
-                         ? className.getNamespace()
-                         : getNamespace();
+    RbsNamespace namespace = className != null
+                             ? className.getNamespace()
+                             : getNamespace();
 
-    if (qnRef == null) {
+    if (namespace == null) {
       return Collections.emptyList();
     }
     // The empty completion target set means no completion variants are offered in the namespace
     // part.
     return RbsQualifiedNameSymbolReference.createReferencesFor(this,
-                                                               qnRef,
+                                                               namespace,
                                                                RbsUsageTypes.USAGE_TYPE_NESTED_CONSTANT_ACCESS,
                                                                EnumSet.noneOf(RbsQualifiedNameCompletionTarget.class));
   }

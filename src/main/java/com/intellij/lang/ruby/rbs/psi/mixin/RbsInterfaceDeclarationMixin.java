@@ -203,11 +203,9 @@ public abstract class RbsInterfaceDeclarationMixin extends RbsStubBasedPsiElemen
       // Renaming the file's primary declaration also updates the file through
       // RbsPrimaryDeclarationFileUpdater; every other declaration uses the default rename.
       if (myElement.getContainingFile() instanceof RbsPsiFile rbsFile && this.myElement.equals(rbsFile.getPrimaryDeclaration())) {
-        var usage = PsiUsageFactory.renamableUsage(
+        return PsiUsageFactory.renamableUsage(
           this.getUsage(), new RbsPrimaryDeclarationFileUpdater()
         );
-
-        return usage;
       }
       else {
         return RbsPsiSymbolDeclaration.super.getRenameUsage();

@@ -71,11 +71,10 @@ public abstract class RbsMethodDeclarationMixin extends RbsStubBasedPsiElement<R
 
     // Without self? or self the method is an instance method; with self it is a singleton method.
     // The returned set always holds at least one element.
-    EnumSet<RbsDeclarationType> of = findChildByType(RbsElementTypesGenerated.RBS_KSELF) == null
+    return findChildByType(RbsElementTypesGenerated.RBS_KSELF) == null
                 ? EnumSet.of(RbsDeclarationType.INSTANCE_DECLARATION)
                 : EnumSet.of(RbsDeclarationType.SINGLETON_DECLARATION)
       ;
-    return of;
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.intellij.lang.ruby.rbs.psi.mixin;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.ruby.rbs.psi.RbsMethodType;
 import com.intellij.lang.ruby.rbs.psi.RbsMethodTypeParameter;
-import com.intellij.lang.ruby.rbs.psi.RbsTypeParam;
 import com.intellij.lang.ruby.rbs.psi.data.RbsMethodTypeSignature;
 import com.intellij.lang.ruby.rbs.psi.data.RbsProcTypeSignature;
 import com.intellij.psi.PsiElement;
@@ -27,9 +26,8 @@ public abstract class RbsMethodTypeMixin extends RbsCompositeElement implements 
   public @NotNull List<@Nullable PsiElement> getTypeParamIdentifiers() {
     // The result has one entry per type parameter, in source order; an entry is null when the
     // parameter has no upper-case identifier token.
-    return ContainerUtil.map(getTypeParamList(), it -> {
-      RbsTypeParam typeParam = (RbsTypeParam)it;
-      return (PsiElement)ObjectUtils.doIfNotNull(
+    return ContainerUtil.map(getTypeParamList(), typeParam -> {
+      return ObjectUtils.doIfNotNull(
         typeParam.getNode()
           .findChildByType(RbsElementTypesGenerated.RBS_TUIDENT),
         ASTNode::getPsi
@@ -41,8 +39,7 @@ public abstract class RbsMethodTypeMixin extends RbsCompositeElement implements 
   public @NotNull List<@Nullable RbsMethodTypeParameter> getTypeParameters() {
     // Kept parallel to getTypeParamIdentifiers: same length and order, with null where the
     // identifier is missing.
-    return ContainerUtil.map(getTypeParamList(), it -> {
-      RbsTypeParam typeParam = (RbsTypeParam)it;
+    return ContainerUtil.map(getTypeParamList(), typeParam -> {
       ASTNode node = typeParam.getNode();
       String name = ObjectUtils.doIfNotNull(
         node.findChildByType(RbsElementTypesGenerated.RBS_TUIDENT),

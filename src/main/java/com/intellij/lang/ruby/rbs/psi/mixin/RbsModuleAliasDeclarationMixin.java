@@ -140,8 +140,7 @@ public abstract class RbsModuleAliasDeclarationMixin extends RbsStubBasedPsiElem
     // is absent whenever the declaration has parse errors.
     final RbsAliasSource aliasSource = ObjectUtils.doIfNotNull(getTargetModuleNameIdentifier(), it -> PsiTreeUtil.getParentOfType(it, RbsAliasSource.class));
     if (aliasSource != null) {
-      final List<RbsQualifiedNameSymbolReference> aliasSourceRef = RbsQualifiedNameSymbolReference.createReferencesFor(this, aliasSource, RbsUsageTypes.USAGE_TYPE_ALIAS, completionTargets);
-      referenceCollector.addAll(aliasSourceRef);
+      referenceCollector.addAll(RbsQualifiedNameSymbolReference.createReferencesFor(this, aliasSource, RbsUsageTypes.USAGE_TYPE_ALIAS, completionTargets));
     }
 
     // Only the namespace part of the alias name is referenced, as nested constant access (Foo in
@@ -149,8 +148,7 @@ public abstract class RbsModuleAliasDeclarationMixin extends RbsStubBasedPsiElem
     final RbsAliasTarget aliasTarget = ObjectUtils.doIfNotNull(getAliasModuleNameIdentifier(), it -> PsiTreeUtil.getParentOfType(it, RbsAliasTarget.class));
     final RbsNamespace aliasTargetNamespace = ObjectUtils.doIfNotNull(aliasTarget, it -> PsiTreeUtil.getChildOfType(it, RbsNamespace.class));
     if (aliasTargetNamespace != null) {
-      final List<RbsQualifiedNameSymbolReference> aliasSourceRef = RbsQualifiedNameSymbolReference.createReferencesFor(this, aliasTargetNamespace, RbsUsageTypes.USAGE_TYPE_NESTED_CONSTANT_ACCESS, completionTargets);
-      referenceCollector.addAll(aliasSourceRef);
+      referenceCollector.addAll(RbsQualifiedNameSymbolReference.createReferencesFor(this, aliasTargetNamespace, RbsUsageTypes.USAGE_TYPE_NESTED_CONSTANT_ACCESS, completionTargets));
     }
     // Empty when neither part resolves; callers receive a read-only view.
     return Collections.unmodifiableList(referenceCollector);

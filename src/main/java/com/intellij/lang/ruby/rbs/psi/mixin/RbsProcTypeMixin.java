@@ -6,7 +6,6 @@ import com.intellij.lang.ruby.rbs.psi.RbsOptionalKeyword;
 import com.intellij.lang.ruby.rbs.psi.RbsOptionalPositional;
 import com.intellij.lang.ruby.rbs.psi.RbsParam;
 import com.intellij.lang.ruby.rbs.psi.RbsProcType;
-import com.intellij.lang.ruby.rbs.psi.RbsProcTypeElement;
 import com.intellij.lang.ruby.rbs.psi.RbsRequiredKeyword;
 import com.intellij.lang.ruby.rbs.psi.RbsRequiredPositional;
 import com.intellij.lang.ruby.rbs.psi.RbsRestKeyword;
@@ -123,7 +122,7 @@ public abstract class RbsProcTypeMixin extends RbsCompositeElement implements Rb
             // one leaves the block signature null, but its optional flag is still read.
             blockTypeSignature = ObjectUtils.doIfNotNull(
                     block.getSimpleFunctionType(),
-                    type -> (RbsProcTypeSignature) ((RbsProcTypeElement) type).getTypeSignature()
+                    type -> type.getTypeSignature()
             );
             isBlockOptional = block.isOptional();
         }

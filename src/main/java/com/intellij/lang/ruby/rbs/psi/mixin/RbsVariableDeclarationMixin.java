@@ -80,15 +80,15 @@ public abstract class RbsVariableDeclarationMixin extends RbsStubBasedPsiElement
 
   @Override
   public @Nullable RbsPsiSymbolDeclaration<RbsContainerVariableSymbol> getSymbolDeclaration() {
-    final var symbol = getContainerSymbol();
+    final var containerSymbol = getContainerSymbol();
     final var name = getName();
-    // Without an enclosing container or a usable name no symbol can be built, so no declaration is
+    // Without an enclosing container or a usable name no containerSymbol can be built, so no declaration is
     // reported.
-    if (symbol == null || name == null) {
+    if (containerSymbol == null || name == null) {
       return null;
     }
 
-    return new MyPsiSymbolDeclaration(this, symbol, name);
+    return new MyPsiSymbolDeclaration(this, containerSymbol, name);
   }
 
   @Override
@@ -139,10 +139,10 @@ public abstract class RbsVariableDeclarationMixin extends RbsStubBasedPsiElement
     private final String myName;
 
     private MyPsiSymbolDeclaration(final @NotNull RbsVariableDeclarationMixin element,
-                                   final @NotNull RbsContainerSymbol symbol,
+                                   final @NotNull RbsContainerSymbol containerSymbol,
                                    final @NotNull String name) {
       myElement = element;
-      myContainerSymbol = symbol;
+      myContainerSymbol = containerSymbol;
       myName = name;
     }
 

@@ -16,8 +16,8 @@ import org.jetbrains.annotations.Nullable;
  * passes to the shared module-inclusion base.
  */
 public final class RbsExtendCallStub extends RbsModuleInclusionCallStub<RbsExtendCallMixin> implements RbsExtendCall {
-  public RbsExtendCallStub(@Nullable StubElement<?> parent, @Nullable String includedModuleName,
+  public RbsExtendCallStub(@Nullable StubElement<?> parent, @Nullable String includedModuleText,
                            @NotNull List<RbsTypeSignature> includedModuleArguments) {
-    super(parent, RbsExtendCallElementType.INSTANCE, includedModuleName, includedModuleArguments);
+    super(parent, RbsExtendCallElementType.INSTANCE, includedModuleText, includedModuleArguments);
   }
 }

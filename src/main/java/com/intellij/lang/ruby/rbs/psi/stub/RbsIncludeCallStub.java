@@ -16,8 +16,8 @@ import org.jetbrains.annotations.Nullable;
  * passes to the shared module-inclusion base.
  */
 public final class RbsIncludeCallStub extends RbsModuleInclusionCallStub<RbsIncludeCallMixin> implements RbsIncludeCall {
-  public RbsIncludeCallStub(@Nullable StubElement<?> parent, @Nullable String includedModuleName,
+  public RbsIncludeCallStub(@Nullable StubElement<?> parent, @Nullable String includedModuleText,
                             @NotNull List<RbsTypeSignature> includedModuleArguments) {
-    super(parent, RbsIncludeCallElementType.INSTANCE, includedModuleName, includedModuleArguments);
+    super(parent, RbsIncludeCallElementType.INSTANCE, includedModuleText, includedModuleArguments);
   }
 }

@@ -20,9 +20,9 @@ public final class RbsPrependCallStub
   implements RbsPrependCall {
 
   public RbsPrependCallStub(@Nullable StubElement parent,
-                            @Nullable String includedModuleName,
+                            @Nullable String includedModuleText,
                             @NotNull List<RbsTypeSignature> includedModuleArguments) {
     // The element type is fixed here, so this stub always reports RbsPrependCallElementType.
-    super(parent, RbsPrependCallElementType.INSTANCE, includedModuleName, includedModuleArguments);
+    super(parent, RbsPrependCallElementType.INSTANCE, includedModuleText, includedModuleArguments);
   }
 }

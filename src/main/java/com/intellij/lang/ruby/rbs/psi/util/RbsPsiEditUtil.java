@@ -90,8 +90,7 @@ public final class RbsPsiEditUtil {
     }
 
     //noinspection unchecked
-    T result = (T)(insertBeforeAnchor != null ? parent.addBefore(statement, insertBeforeAnchor) : parent.add(statement));
-    return result;
+    return (T)(insertBeforeAnchor != null ? parent.addBefore(statement, insertBeforeAnchor) : parent.add(statement));
   }
 
   private static @Nullable PsiElement findStatementAnchor(@NotNull PsiElement parent, @NotNull RbsStatementElement statement) {

@@ -220,10 +220,9 @@ public final class RbsPsiUtil {
 
   @Contract("null -> false")
   public static boolean isInsideQualifiedName(@Nullable PsiElement element) {
-    PsiElement qualifiedName = getParentOfType(
+    return getParentOfType(
       element,
       RbsClassNameElement.class, RbsQualifiedNameElement.class, RbsUseNamespaceElement.class
-    );
-    return qualifiedName != null;
+    ) != null;
   }
 }

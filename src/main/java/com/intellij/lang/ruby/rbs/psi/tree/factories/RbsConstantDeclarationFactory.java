@@ -39,10 +39,9 @@ public final class RbsConstantDeclarationFactory implements StubElementFactory<R
   @NotNull
   @Override
   public RbsConstDeclarationStub createStub(@NotNull RbsConstDeclarationMixin psi, @Nullable StubElement<? extends @NotNull PsiElement> parentStub) {
-    Fqn fqn = psi.getFqn();
     // Relies on shouldCreateStub having filtered out broken types; a null signature here fails
     // fast instead of storing an empty stub.
     RbsTypeSignature typeSignature = Objects.requireNonNull(psi.getTypeSignature());
-    return new RbsConstDeclarationStub(parentStub, fqn, typeSignature);
+    return new RbsConstDeclarationStub(parentStub, psi.getFqn(), typeSignature);
   }
 }
