@@ -23,35 +23,35 @@ public final class RbsCompletionUtil {
   ) {
     // Ordered by length first, then alphabetically, so iteration yields the shortest spelling
     // first, e.g. "B" before "A::B" before "::A::B".
-    final var scoped = new TreeSet<String>(Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
+    final var candidates = new TreeSet<String>(Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
 
     final var canonical = fqn.join(true);
     // Both the absolute and the unprefixed canonical spellings are always candidates.
-    scoped.addAll(Set.of("::" + canonical, canonical));
+    candidates.addAll(Set.of("::" + canonical, canonical));
 
     for (final var clause : useClauses) {
       if (clause instanceof RbsUseClauseType.Alias alias) {
         // The trailing "::" keeps a namespace "A" from matching "AB::C" by plain prefix.
         final var prefix = alias.fqn().join() + "::";
         if (canonical.startsWith(prefix)) {
-          scoped.add(alias.name() + "::" + canonical.substring(prefix.length()));
+          candidates.add(alias.name() + "::" + canonical.substring(prefix.length()));
         }
       }
-      else if (clause instanceof RbsUseClauseType.Import importee) {
-        final var target = importee.fqn().join();
+      else if (clause instanceof RbsUseClauseType.Import importClause) {
+        final var target = importClause.fqn().join();
         // An exact import match yields just its last segment; a nested match keeps the rest, e.g.
         // importing A::B turns "A::B::C" into "B::C".
         if (canonical.equals(target)) {
-          scoped.add(importee.fqn().split().getName());
+          candidates.add(importClause.fqn().split().getName());
         }
         else if (canonical.startsWith(target + "::")) {
-          scoped.add(importee.fqn().split().getName() + canonical.substring(target.length()));
+          candidates.add(importClause.fqn().split().getName() + canonical.substring(target.length()));
         }
       }
       else if (clause instanceof RbsUseClauseType.Wildcard wildcard) {
         final var prefix = wildcard.namespace().join() + "::";
         if (canonical.startsWith(prefix)) {
-          scoped.add(canonical.substring(prefix.length()));
+          candidates.add(canonical.substring(prefix.length()));
         }
       }
     }
@@ -59,9 +59,9 @@ public final class RbsCompletionUtil {
     // Walks outward from the container until the parent chain reaches INVALID, adding the name
     // relative to each enclosing scope.
     for (var scope = containerFqn; scope != Fqn.INVALID; scope = scope.getParent()) {
-      scoped.add(fqn.split().relativize(scope).join(true));
+      candidates.add(fqn.split().relativize(scope).join(true));
     }
 
-    return Collections.unmodifiableSet(scoped);
+    return Collections.unmodifiableSet(candidates);
   }
 }

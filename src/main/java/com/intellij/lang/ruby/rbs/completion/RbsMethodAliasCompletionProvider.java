@@ -45,30 +45,30 @@ final class RbsMethodAliasCompletionProvider extends RubyTrackedCompletionProvid
     final Project project = position.getProject();
 
     // Registration guarantees the caret lies inside an alias member; otherwise this throws.
-    final RbsAliasMemberImpl aliased = Objects.requireNonNull(
+    final RbsAliasMemberImpl aliasMember = Objects.requireNonNull(
       PsiTreeUtil.getParentOfType(
         position,
         RbsAliasMemberImpl.class
       )
     );
 
-    final SearchScope scope = aliased.getResolveScope();
+    final SearchScope scope = aliasMember.getResolveScope();
     // Singleton aliases look up methods on the singleton symbol; a singleton alias in anything
     // other than a class or module yields no completions.
-    final RbsContainerSymbol symbol = getContextSymbol(aliased);
+    final RbsContainerSymbol symbol = getContextSymbol(aliasMember);
     if (symbol == null) {
       return;
     }
 
     // Lower index => closer in hierarchy;
-    final List<? extends RbsContainerSymbol> scoped = symbol.allAncestors(project, scope).toList();
+    final List<? extends RbsContainerSymbol> ancestors = symbol.allAncestors(project, scope).toList();
     getIncludedMethods(project, scope, symbol)
       .forEach(it -> {
         // The ancestor walk can be long, so cancellation is checked per method.
         ProgressManager.checkCanceled();
 
         // skip a method named like the alias itself
-        if (it.getName().equals(aliased.getAliasMethodName())) {
+        if (it.getName().equals(aliasMember.getAliasMethodName())) {
           return;
         }
 
@@ -81,7 +81,7 @@ final class RbsMethodAliasCompletionProvider extends RubyTrackedCompletionProvid
               .withBoldness(it.getContainerSymbol().equals(symbol))
               .withIcon(it.getPresentation().icon())
               .withTypeText(it.getContainerFqn().join()),
-            scoped.size() - scoped.indexOf(it.getContainerSymbol())
+            ancestors.size() - ancestors.indexOf(it.getContainerSymbol())
           )
         );
       });

@@ -125,10 +125,10 @@ public final class RbsAnnotator implements Annotator, DumbAware {
 
       // A name that matches the type alias convention cannot be a module, so it is rejected as a
       // self type.
-      final boolean pointsToInterface = RbsNamingConventionUtils.isValidTypeAliasName(name.getText());
-      if (!pointsToInterface) return;
+      final boolean pointsToTypeAlias = RbsNamingConventionUtils.isValidTypeAliasName(name.getText());
+      if (!pointsToTypeAlias) return;
 
-      String message = RbsBundle.message("rbs.annotation.type.alias.used.as.self.type", new Object[0]);
+      String message = RbsBundle.message("rbs.annotation.type.alias.used.as.self.type");
       // The fix text is the stripped qualified name, while the problem range is the name
       // identifier relative to the self type element.
       RbsRemoveModuleSelfTypeQuickFix fix = new RbsRemoveModuleSelfTypeQuickFix(selfType.getQualifiedName().getStrippedText());
@@ -302,15 +302,15 @@ public final class RbsAnnotator implements Annotator, DumbAware {
     @Override
     public void visitUseCls(@NotNull RbsUseCls useClause) {
       Project project = useClause.getProject();
-      if (!(useClause.getClauseType() instanceof RbsUseClauseType.Alias type)) return;
+      if (!(useClause.getClauseType() instanceof RbsUseClauseType.Alias alias)) return;
       
       PsiSymbolDeclaration declaration = useClause.getSymbolDeclaration();
       if (declaration == null) return;
       
       // Only the last segment of the aliased name is compared, since naming conventions apply to
       // the simple name, not the namespace.
-      String sourceName = type.fqn().split().getName();
-      String targetName = type.name();
+      String sourceName = alias.fqn().split().getName();
+      String targetName = alias.name();
       String message;
       // The branches are tried in order and the first mismatch wins: interface names first, then
       // type alias names, then class names. A source that fits none of the three conventions is

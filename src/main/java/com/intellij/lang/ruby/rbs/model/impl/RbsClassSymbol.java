@@ -204,13 +204,13 @@ public final class RbsClassSymbol implements RbsContainerSymbol, NavigatableSymb
     @NotNull Set<RbsClassSymbol> visited
   ) {
     if (!visited.add(this)) return Collections.emptyList();
-    var classDeclarations = new HashSet<RbsClassSymbol>();
+    var targetClasses = new HashSet<RbsClassSymbol>();
     RbsClassDeclarationFqnIndex.getInstance().processElements(project, searchScope, myFqn, element -> {
       ProgressManager.checkCanceled();
       if (element instanceof RbsClassDeclarationElement) {
         // A real class declaration under this name means it is not purely an alias, so any targets
         // found so far are dropped and the scan stops, giving an empty result.
-        classDeclarations.clear();
+        targetClasses.clear();
         return false;
       } else if (element instanceof RbsClassAliasDeclarationMixin classAlias) {
         String targetClassName = classAlias.getTargetClassName();
@@ -225,13 +225,13 @@ public final class RbsClassSymbol implements RbsContainerSymbol, NavigatableSymb
             // the chain's final targets are used. The shared visited set ends cycles, which then
             // yield an empty list.
             List<RbsClassSymbol> targets = it.getTargetClassSymbols(project, searchScope, visited);
-            if (targets.isEmpty()) classDeclarations.add(it);
-            else classDeclarations.addAll(targets);
+            if (targets.isEmpty()) targetClasses.add(it);
+            else targetClasses.addAll(targets);
           });
       }
       return true;
     });
-    return List.copyOf(classDeclarations);
+    return List.copyOf(targetClasses);
   }
 
   /**

@@ -37,18 +37,12 @@ import com.intellij.lang.ruby.rbs.psi.index.RbsInterfaceDeclarationFqnIndex;
 import com.intellij.lang.ruby.rbs.psi.index.RbsMethodDeclarationNameIndex;
 import com.intellij.lang.ruby.rbs.psi.index.RbsModuleDeclarationFqnIndex;
 import com.intellij.lang.ruby.rbs.psi.index.RbsTypeDeclarationFqnIndex;
-import com.intellij.lang.ruby.rbs.psi.mixin.RbsAttributeDeclarationMixin;
 import com.intellij.lang.ruby.rbs.psi.mixin.RbsClassAliasDeclarationMixin;
 import com.intellij.lang.ruby.rbs.psi.mixin.RbsClassDeclarationMixin;
-import com.intellij.lang.ruby.rbs.psi.mixin.RbsConstDeclarationMixin;
-import com.intellij.lang.ruby.rbs.psi.mixin.RbsGlobalDeclarationMixin;
-import com.intellij.lang.ruby.rbs.psi.mixin.RbsInterfaceDeclarationMixin;
 import com.intellij.lang.ruby.rbs.psi.mixin.RbsKeywordParamMixin;
 import com.intellij.lang.ruby.rbs.psi.mixin.RbsModuleAliasDeclarationMixin;
 import com.intellij.lang.ruby.rbs.psi.mixin.RbsModuleDeclarationMixin;
 import com.intellij.lang.ruby.rbs.psi.mixin.RbsParamMixin;
-import com.intellij.lang.ruby.rbs.psi.mixin.RbsTypeDeclarationMixin;
-import com.intellij.lang.ruby.rbs.psi.mixin.RbsVariableDeclarationMixin;
 import com.intellij.lang.ruby.rbs.psi.stub.RbsStubBasedPsiElement;
 import com.intellij.model.Symbol;
 import com.intellij.openapi.progress.ProgressManager;
@@ -197,11 +191,9 @@ public final class RbsPsiSymbolDeclarationSearcher {
     }
 
     private void visitAttributeSymbol(@NotNull RbsAttributeSymbol symbol) {
-      // The index is keyed by declaration type, container FQN and name. Every element it returns
-      // is cast to the attribute mixin, so a different element kind stored under this key would
-      // throw ClassCastException.
+      // The index is keyed by declaration type, container FQN and name.
       myContinue = RbsAttributeDeclarationNameIndex.getInstance().processElements(myProject, mySearchScope, symbol.getDeclarationType(), symbol.getContainerFqn(), symbol.getName(), it -> {
-        final RbsPsiSymbolDeclaration<?> declaration = ((RbsAttributeDeclarationMixin)it).getSymbolDeclaration();
+        final RbsPsiSymbolDeclaration<?> declaration = it.getSymbolDeclaration();
         // An element without a symbol declaration is skipped but does not stop the search; only
         // the processor's own false result does.
         return declaration == null || myProcessor.process(declaration);
@@ -226,14 +218,14 @@ public final class RbsPsiSymbolDeclarationSearcher {
 
     private void visitClassVariableSymbol(@NotNull RbsClassVariableSymbol symbol) {
       myContinue = RbsClassVariableDeclarationNameIndex.getInstance().processElements(myProject, mySearchScope, symbol.getContainerFqn(), symbol.getName(), it -> {
-        final RbsPsiSymbolDeclaration<?> declaration = ((RbsVariableDeclarationMixin)it).getSymbolDeclaration();
+        final RbsPsiSymbolDeclaration<?> declaration = it.getSymbolDeclaration();
         return declaration == null || myProcessor.process(declaration);
       });
     }
 
     private void visitConstantSymbol(@NotNull RbsConstantSymbol symbol) {
       myContinue = RbsConstantDeclarationFqnIndex.getInstance().processElements(myProject, mySearchScope, symbol.getFqn(), it -> {
-        final RbsPsiSymbolDeclaration<?> declaration = ((RbsConstDeclarationMixin)it).getSymbolDeclaration();
+        final RbsPsiSymbolDeclaration<?> declaration = it.getSymbolDeclaration();
         return declaration == null || myProcessor.process(declaration);
       });
     }
@@ -265,7 +257,7 @@ public final class RbsPsiSymbolDeclarationSearcher {
 
     private void visitGlobalVariableSymbol(@NotNull RbsGlobalVariableSymbol symbol) {
       myContinue = RbsGlobalVariableDeclarationNameIndex.getInstance().processElements(myProject, mySearchScope, symbol.getName(), it -> {
-        final RbsPsiSymbolDeclaration<?> declaration = ((RbsGlobalDeclarationMixin)it).getSymbolDeclaration();
+        final RbsPsiSymbolDeclaration<?> declaration = it.getSymbolDeclaration();
         return declaration == null || myProcessor.process(declaration);
       });
     }
@@ -298,7 +290,7 @@ public final class RbsPsiSymbolDeclarationSearcher {
 
     private void visitInterfaceSymbol(@NotNull RbsInterfaceSymbol symbol) {
       myContinue = RbsInterfaceDeclarationFqnIndex.getInstance().processElements(myProject, mySearchScope, symbol.getFqn(), it -> {
-        final RbsPsiSymbolDeclaration<?> declaration = ((RbsInterfaceDeclarationMixin)it).getSymbolDeclaration();
+        final RbsPsiSymbolDeclaration<?> declaration = it.getSymbolDeclaration();
         return declaration == null || myProcessor.process(declaration);
       });
     }
@@ -422,7 +414,7 @@ public final class RbsPsiSymbolDeclarationSearcher {
 
     private void visitTypeAliasSymbol(@NotNull RbsTypeAliasSymbol symbol) {
       myContinue = RbsTypeDeclarationFqnIndex.getInstance().processElements(myProject, mySearchScope, symbol.getFqn(), it -> {
-        final RbsPsiSymbolDeclaration<?> declaration = ((RbsTypeDeclarationMixin)it).getSymbolDeclaration();
+        final RbsPsiSymbolDeclaration<?> declaration = it.getSymbolDeclaration();
         return declaration == null || myProcessor.process(declaration);
       });
     }

@@ -132,8 +132,7 @@ public final class RbsRubyTypeSignatureUtil {
     CallContext context = new CallContext(container, method, signature);
     // The returned pair holds both the full matching overload, inside the context, and its block
     // part. The block part can be whatever getBlockTypeSignature returns for that overload.
-    RbsProcTypeSignature proc = signature.getBlockTypeSignature();
-    return BiOptional.of(context, proc);
+    return BiOptional.of(context, signature.getBlockTypeSignature());
   }
 
   /**
@@ -221,8 +220,8 @@ public final class RbsRubyTypeSignatureUtil {
   ) {
     // For an operator such as `a + b`, the left operand is the receiver and the operator text is
     // the method name.
-    RType t = RTypeUtil.getType(expression.getLeftOperand());
-    RbsContainerSymbol container = RbsRubyTypeUtil.findContainerSymbolForRubyType(project, searchScope, t);
+    RType receiverType = RTypeUtil.getType(expression.getLeftOperand());
+    RbsContainerSymbol container = RbsRubyTypeUtil.findContainerSymbolForRubyType(project, searchScope, receiverType);
     if (container == null) return BiOptional.empty();
 
     String name = expression.getOperation().getText();
@@ -641,10 +640,10 @@ public final class RbsRubyTypeSignatureUtil {
     if (container == null) return BiOptional.empty();
 
     // Look up the variable
-    String fqn = field.getPrefix() + field.getName();
+    String fullName = field.getPrefix() + field.getName();
     RbsContainerVariableSymbol variable = container.allChildren(project, searchScope)
       .mapMulti(StreamUtil.select(RbsContainerVariableSymbol.class))
-      .filter(it -> it.getFullName().equals(fqn))
+      .filter(it -> it.getFullName().equals(fullName))
       .findFirst()
       .orElse(null);
     if (variable == null) return BiOptional.empty();
@@ -996,17 +995,17 @@ public final class RbsRubyTypeSignatureUtil {
     @NotNull RYieldStatement yield
   ) {
     // Find the parent method for this particular yield statement so we can grab the name
-    RMethod defriedMethod = PsiTreeUtil.getStubOrPsiParentOfType(yield, RMethod.class);
-    if (defriedMethod == null) return null;
+    RMethod enclosingMethod = PsiTreeUtil.getStubOrPsiParentOfType(yield, RMethod.class);
+    if (enclosingMethod == null) return null;
 
     // Find the container symbol for this yield statement
-    RbsContainerSymbol container = RbsRubyTypeUtil.findContainerSymbolForRubyElement(project, searchScope, defriedMethod);
+    RbsContainerSymbol container = RbsRubyTypeUtil.findContainerSymbolForRubyElement(project, searchScope, enclosingMethod);
     if (container == null) return null;
 
     // Find the first method matching the name
     RbsMethodSymbol method = container.allChildren(project, searchScope)
       .mapMulti(StreamUtil.select(RbsMethodSymbol.class))
-      .filter(it -> it.getName().equals(defriedMethod.getName()))
+      .filter(it -> it.getName().equals(enclosingMethod.getName()))
       .findFirst()
       .orElse(null);
     if (method == null) return null;
