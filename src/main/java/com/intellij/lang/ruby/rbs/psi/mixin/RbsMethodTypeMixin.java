@@ -26,13 +26,11 @@ public abstract class RbsMethodTypeMixin extends RbsCompositeElement implements 
   public @NotNull List<@Nullable PsiElement> getTypeParamIdentifiers() {
     // The result has one entry per type parameter, in source order; an entry is null when the
     // parameter has no upper-case identifier token.
-    return ContainerUtil.map(getTypeParamList(), typeParam -> {
-      return ObjectUtils.doIfNotNull(
-        typeParam.getNode()
-          .findChildByType(RbsElementTypesGenerated.RBS_TUIDENT),
-        ASTNode::getPsi
-      );
-    });
+    return ContainerUtil.map(getTypeParamList(), typeParam -> ObjectUtils.doIfNotNull(
+      typeParam.getNode()
+        .findChildByType(RbsElementTypesGenerated.RBS_TUIDENT),
+      ASTNode::getPsi
+    ));
   }
 
   @Override

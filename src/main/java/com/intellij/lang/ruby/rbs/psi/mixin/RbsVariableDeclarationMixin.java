@@ -82,7 +82,7 @@ public abstract class RbsVariableDeclarationMixin extends RbsStubBasedPsiElement
   public @Nullable RbsPsiSymbolDeclaration<RbsContainerVariableSymbol> getSymbolDeclaration() {
     final var containerSymbol = getContainerSymbol();
     final var name = getName();
-    // Without an enclosing container or a usable name no containerSymbol can be built, so no declaration is
+    // Without an enclosing container or a usable name no symbol can be built, so no declaration is
     // reported.
     if (containerSymbol == null || name == null) {
       return null;
